@@ -1,0 +1,85 @@
+package app.handlers;
+
+import android.database.Cursor;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import analytics.AnalyticsProxy;
+
+import com.android.cynodex.page.result.ResultFragment;
+
+import encoding.PayloadEncoding;
+
+import eventstore.EventStore;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import tracking.PlaceholderTrailSource;
+import tracking.TrailHandler;
+import tracking.TrailSource;
+
+/**
+ * owner's type depends on the method called: a Map for apply, a ResultFragment for
+ * onActivityResult and an AnalyticsProxy for registerHandler.
+ */
+public final class ResultDataHandler implements EventStore.DbFunction, TrailSource, ActivityResultCallback {
+    public final Object owner;
+
+    public ResultDataHandler(Object owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        // The caller's map is filled in place and null is returned.
+        Map<Long, Set<EventStore.Metadata>> map = (Map) owner;
+        Cursor cursor = (Cursor) obj;
+        PayloadEncoding fieldRef = EventStore.ENCODING;
+        while (cursor.moveToNext()) {
+            // Column 0 is the grouping key, and columns 1 and 2 build the metadata.
+            long key = cursor.getLong(0);
+            Set<EventStore.Metadata> orDefault = map.get(Long.valueOf(key));
+            if (orDefault == null) {
+                orDefault = new HashSet<>();
+                map.put(Long.valueOf(key), orDefault);
+            }
+            // Rows sharing a key build up in one set.
+            orDefault.add(new EventStore.Metadata(cursor.getString(1), cursor.getString(2)));
+        }
+        return null;
+    }
+
+    @Override
+    public void onActivityResult(Object obj) {
+        ResultFragment fragment = (ResultFragment) owner;
+        Boolean granted = (Boolean) obj;
+        // Nothing is saved when permission is denied or no result URL exists.
+        if (granted) {
+            String imageUrl = fragment.imageUrl;
+            if (imageUrl != null) {
+                ImageSaver saver = ImageSaver.INSTANCE;
+                // The file is named by the current time in ms, for example 1700000000000.jpg.
+                saver.save(imageUrl, new File(saver.getSaveDir(), System.currentTimeMillis() + ".jpg"),
+                        new ImageSaveCallback(fragment));
+            }
+        }
+    }
+
+    @Override
+    public void registerHandler(TrailHandler handler) {
+        AnalyticsProxy proxy = (AnalyticsProxy) owner;
+        // Locking the proxy keeps the placeholder check and the registration one step for code
+        // that also locks it.
+        synchronized (proxy) {
+            // Handlers are kept while only the placeholder source is set
+            if (proxy.trailSource instanceof PlaceholderTrailSource) {
+                proxy.pendingHandlers.add(handler);
+            }
+            // Every handler is registered with the current source, the placeholder included.
+            proxy.trailSource.registerHandler(handler);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.home.actions
+
+import android.content.Context
+import android.graphics.Point
+import android.view.Gravity
+import android.view.WindowManager
+import com.android.cynodex.page.home.HomeFragment
+
+fun HomeFragment.showPopupAnchor() {
+    // Any exception, such as requireContext on a detached fragment, is swallowed and no popup is
+    // shown.
+    try {
+        val anchorParent = intArrayOf(-1, -1)
+        mBinding.anchorView.getLocationOnScreen(anchorParent)
+
+        val context = requireContext()
+        val displayMetrics = Point()
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val defaultDisplay = windowManager.defaultDisplay
+        defaultDisplay.getRealSize(displayMetrics)
+
+        val screenWidth = displayMetrics.x
+        val bannerManager = bannerManager.value
+        if (bannerManager != null) {
+            // Gap from the anchor's right edge to the screen's right edge, plus 22 dp rounded to
+            // pixels; density 2 adds 44.
+            val offsetX =
+                (screenWidth - anchorParent[0] - mBinding.anchorView.width) + (22 * requireContext().resources.displayMetrics.density + 0.5f).toInt()
+            bannerManager.showAtLocation(
+                mBinding.anchorView, Gravity.TOP or Gravity.END,
+                offsetX, anchorParent[1] + mBinding.anchorView.height / 2
+            )
+        }
+    } catch (e: Exception) {}
+}

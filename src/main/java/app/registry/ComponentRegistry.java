@@ -1,0 +1,23 @@
+package app.registry;
+
+import codec.DataEncoder;
+
+import java.util.ArrayList;
+
+public final class ComponentRegistry {
+
+  /**
+   * Entries keep insertion order, and nothing stops the same data class from being added twice.
+   */
+  public final ArrayList<TypeEntry<?>> types = new ArrayList<>();
+
+  public static final class TypeEntry<T> {
+    public final Class<T> dataClass;
+    public final DataEncoder<T> fetcher;
+
+    public TypeEntry(Class<T> dataClass, DataEncoder<T> fetcher) {
+      this.dataClass = dataClass;
+      this.fetcher = fetcher;
+    }
+  }
+}

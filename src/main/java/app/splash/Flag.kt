@@ -1,0 +1,3 @@
+package app.splash
+
+internal class Flag(@JvmField var flag: Boolean)

@@ -1,0 +1,47 @@
+package app.torlevel
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.t0_2
+import app.billing.BillingManager
+import app.common.PayFlags
+import com.aiartgenerator.cynodex.R
+import com.cynodex.mylibrary.TorleVelActivity
+import com.android.billingclient.api.Purchase
+import com.tenjin.android.TenjinSDK
+import kotlin.jvm.functions.Function1
+
+/**
+ * Called with the purchase from the server check. Success is read from PayFlags.isSuccess, not
+ * from the argument, which may be null.
+ */
+internal class SubscribeResultHandler(private val activity: TorleVelActivity) :
+    Function1<Purchase?, Unit> {
+    override fun invoke(skus: Purchase?) {
+        // The loading indicator is hidden on both outcomes, before anything else runs.
+        activity.setLoadingVisibility(View.GONE)
+        if (PayFlags.isSuccess) {
+            val source = activity.fromSource
+            // The caller receives the source screen under "from", so a success can be traced to
+            // where the purchase started.
+            BillingManager.getInstance(activity).billingCallback?.onBundleReceived(Bundle().apply {
+                putString("from", source)
+            }, "sub_success")
+            TenjinSDK.getInstance(activity, "YOUR_TENJIN_API_KEY")
+                .eventWithName("SubscribeSuc")
+            t0_2.k("TorleVelSysManager_my", "reportSubscribeSuc: SubscribeSuc")
+            val string = activity.getString(com.umeng.umzid.R.string.app_name)
+            activity.getBinding().successText.text =
+                activity.getString(R.string.be_vip_success, string)
+            activity.getBinding().successLayout.visibility = View.VISIBLE
+            activity.getBinding().successAnimation.playAnimation()
+            // activity.helper runs 3000 ms after the success layout is shown.
+            activity.getBinding().successLayout.postDelayed(activity.helper, 3000)
+        } else {
+            BillingManager.getInstance(activity).billingCallback?.onBundleReceived(Bundle().apply {
+                putString("reason", "-13")
+            }, "sub_fail")
+            TorleVelActivity.showToast(activity, activity.getString(R.string.subscribe_fail))
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.cynodex.mylibrary.bean
+
+import androidx.annotation.Keep
+import p7.b_2
+
+/**
+ * Any response constructed without a code keeps 0 and so reports isSuccess as false.
+ */
+@Keep
+open class BaseResponse(@field:b_2(value = "ret") var code: Int = 0) {
+
+    /**
+     * True only when code equals CODE_OK exactly; every other value, including the default 0,
+     * counts as failure.
+     */
+    val isSuccess: Boolean
+        get() = CODE_OK == code
+}

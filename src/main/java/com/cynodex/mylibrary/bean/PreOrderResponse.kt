@@ -1,0 +1,11 @@
+package com.cynodex.mylibrary.bean
+
+import p7.b_2
+
+/**
+ * result is declared non-null even though this inherits the same code and isSuccess as failed
+ * responses.
+ */
+class PreOrderResponse(
+    @field:b_2(value = "result") val result: PreOrder
+) : BaseResponse()

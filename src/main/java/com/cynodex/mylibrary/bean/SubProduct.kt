@@ -1,0 +1,10 @@
+package com.cynodex.mylibrary.bean
+
+import p7.b_2
+
+/**
+ * result is declared non-null, so a failed response without it breaks that assumption.
+ */
+class SubProduct(
+    @field:b_2(value = "result") val result: List<SubProductDetailInfo>
+) : BaseResponse()
