@@ -1,8 +1,8 @@
 package k9
 
-import b9.Protocol
-import j9.ConscryptPlatform
-import j9.Platform
+import okhttp3.Protocol
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
 import org.conscrypt.Conscrypt
 import javax.net.ssl.SSLSocket
 

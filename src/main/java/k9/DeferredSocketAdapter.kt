@@ -1,6 +1,6 @@
 package k9
 
-import b9.Protocol
+import okhttp3.Protocol
 import javax.net.ssl.SSLSocket
 
 /**

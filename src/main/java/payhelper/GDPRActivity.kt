@@ -10,6 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBindings
 import com.aiartgenerator.cynodex.R
 import com.android.cynodex.page.create.CancelClickListener
 import com.google.android.material.imageview.ShapeableImageView
@@ -18,6 +19,7 @@ import span.PrivacyPolicySpan
 import span.UserPolicySpan
 import app.splash.BaseActivity
 import app.splash.Flag
+import org.greenrobot.eventbus.EventBus
 
 class GDPRActivity : BaseActivity() {
   companion object {
@@ -29,7 +31,7 @@ class GDPRActivity : BaseActivity() {
   override fun onBackPressed() {
     super.onBackPressed()
     // Flag(false) is posted only on back, after the default handling has run.
-    q9.b_2.b().f(Flag(false))
+    EventBus.getDefault().post(Flag(false))
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,17 +51,17 @@ class GDPRActivity : BaseActivity() {
       // id follows the lookup in progress so the exception names the first missing view; app_icon
       // and app_name are only checked, not kept.
       var id = R.id.agree_ua_btn
-      val agreeUaBtn = unnamed.a_2.k(view, R.id.agree_ua_btn) as TextView?
+      val agreeUaBtn = ViewBindings.findChildViewById<View>(view, R.id.agree_ua_btn) as TextView?
       if (agreeUaBtn != null) {
         id = R.id.app_icon
-        if ((unnamed.a_2.k(view, R.id.app_icon) as ShapeableImageView?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, R.id.app_icon) as ShapeableImageView?) != null) {
           id = R.id.app_name
-          if ((unnamed.a_2.k(view, R.id.app_name) as TextView?) != null) {
+          if ((ViewBindings.findChildViewById<View>(view, R.id.app_name) as TextView?) != null) {
             id = R.id.app_version
-            val appVersion = unnamed.a_2.k(view, R.id.app_version) as TextView?
+            val appVersion = ViewBindings.findChildViewById<View>(view, R.id.app_version) as TextView?
             if (appVersion != null) {
               id = R.id.ua_and_polic
-              val uaAndPolic = unnamed.a_2.k(view, R.id.ua_and_polic) as TextView?
+              val uaAndPolic = ViewBindings.findChildViewById<View>(view, R.id.ua_and_polic) as TextView?
               if (uaAndPolic != null) {
                 return@run GdprBinding(
                   view as ConstraintLayout,
@@ -105,7 +107,7 @@ class GDPRActivity : BaseActivity() {
   override fun onResume() {
     super.onResume()
     // Logged on every resume, so returning to this page logs the event again.
-    AnalyticsTracker.instance.logEvent(
+    AnalyticsTracker.logEvent(
       "show",
       Bundle().apply {
         putString("gdpr_page", "default")

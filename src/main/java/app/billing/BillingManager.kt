@@ -112,6 +112,10 @@ class BillingManager(context: Context) {
     val skuDetailsCache = ConcurrentHashMap<String, SkuDetails>()
     val mainHandler = Handler(Looper.getMainLooper())
     var billingCallback: BillingCallback? = null
+    /** False until a setup finishes OK, and again after the service disconnects. */
+    private var setupOk = false
+
+    fun needsReconnect() = !setupOk
 
 
     interface BillingCallback {
@@ -148,14 +152,16 @@ class BillingManager(context: Context) {
 
             billingClient.startConnection(object : BillingClientStateListener {
                 override fun onBillingSetupFinished(billingResult: com.android.billingclient.api.BillingResult) {
+                    setupOk = billingResult.responseCode == BillingClient.BillingResponseCode.OK
                     // Posted to the main looper so both callbacks run on the main thread whatever
                     // thread the library reports on.
                     mainHandler.post(BillingResultDelivery(billingResult, onSuccess, onFailed))
                 }
 
                 // Only logged; neither onSuccess nor onFailed is called and no reconnect is
-                // attempted.
+                // attempted here (needsReconnect reports it).
                 override fun onBillingServiceDisconnected() {
+                    setupOk = false
                     Log.i("TorleVelSysManager_My","onBillingServiceDisconnected")
                 }
             })

@@ -18,11 +18,12 @@ internal class LaunchPurchaseAction(
     override fun invoke() {
         val cachedSkuDetails = manager.skuDetailsCache[skuId]
         if (cachedSkuDetails != null) {
-            manager.launchBillingFlow(activity, cachedSkuDetails, onFailure)
+            BillingManager.launchBillingFlow(manager, activity, cachedSkuDetails, onFailure)
         } else {
             val skuList = listOf(skuId)
             // On a cache miss, ResultForwarder carries failure codes to onFailure.
-            manager.queryPurchasesAsync(
+            BillingManager.queryPurchasesAsync(
+                manager,
                 skuList,
                 scope,
                 LaunchFlowAction(manager, skuId, activity, onFailure, skuType),

@@ -1,7 +1,7 @@
 package app.billing
 
 import android.content.Context
-import androidx.fragment.app.t0_2
+import android.util.Log
 import app.network.ApiClient
 import app.state.AppState
 import com.cynodex.mylibrary.subsystem.GpSubsPurchase
@@ -16,12 +16,12 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 class PurchaseCheckLauncher(
     private val context: Context,
-    private val scope: CoroutineScope
+    private val scope: CoroutineScope,
+    private val action: ((Purchase?) -> Unit)? = null
 ) : (List<Purchase>) -> Unit {
 
     override fun invoke(purchases: List<Purchase>) {
         val context = context
-        var action: ((Purchase?) -> Unit)? = null
         // Purchases are checked one after another, in list order; an empty list sends nothing.
         scope.launch {
             var runPurchaseItem: Purchase? = null
@@ -43,7 +43,7 @@ class PurchaseCheckLauncher(
                     val result = withContext(Dispatchers.IO) { ApiClient.api.checkSubscription(request) }
 
                     if (result.isSuccess()) {
-                        t0_2.k(
+                        Log.i(
                             "TorleVelHelper", "sub-check-suc"
                         )
                         //共享有效的订阅

@@ -1,16 +1,12 @@
 package app.billing
 
-import android.text.TextUtils
-import androidx.fragment.app.t0_2
+import android.util.Log
 import com.android.billingclient.api.Purchase
-import kotlinx.coroutines.CompletableDeferred
+import com.android.billingclient.api.queryPurchasesAsync
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import u2.b0_2
-import u2.e_2
-import u2.s_2
 
 /**
  * Queries purchases of skuType inside scope. Only "subs" results can reach onPurchases.
@@ -21,41 +17,21 @@ internal class QueryPurchaseLauncher(
     private val skuType: String,
     private val manager: BillingManager,
     private val onPurchases: ((List<Purchase>) -> Unit)?
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() {
         scope.launch {
             // 在IO线程中查询购买记录，并等待回调结果
             val result = withContext(Dispatchers.IO) {
-                val billingClient = manager.billingClient
-                val deferred = CompletableDeferred<u2.k_2>()
-                val queryResult = e_2(deferred)
-                // Each branch reports to queryResult, since await below waits on deferred.
-                if (!billingClient.a()) {
-                    queryResult.a(s_2.l, x4.m_2.d)
-                } else if (TextUtils.isEmpty(skuType)) {
-                    x4.a_2.f("BillingClient", "Please provide a valid SKU type.")
-                    queryResult.a(s_2.f, x4.m_2.d)
-                } else if (billingClient.e(
-                        com.android.billingclient.api.c_2(
-                            billingClient,
-                            skuType,
-                            queryResult
-                        ), 30000L, b0_2(queryResult, 0),
-                        billingClient.b()
-                    ) == null
-                ) {
-                    queryResult.a(billingClient.d(), x4.m_2.d)
-                }
-                deferred.await()
+                manager.billingClient.queryPurchasesAsync(skuType)
             }
 
-            val responseCode = result.a.a
+            val responseCode = result.billingResult.responseCode
             if (responseCode == 0) {
                 // 成功
-                val purchaseList = result.b
+                val purchaseList = result.purchasesList
                 // 判空
                 if (purchaseList.isEmpty()) {
-                    t0_2.k("TorleVelSysManager_My", "queryPurchase - fail - empty")
+                    Log.i("TorleVelSysManager_My", "queryPurchase - fail - empty")
                     // An empty list is reported as failure -21, not as success with no purchases.
                     onFailure?.invoke(-21)
                 } else {
@@ -72,7 +48,7 @@ internal class QueryPurchaseLauncher(
                 }
             } else {
                 // 失败 responseCode 错误码
-                t0_2.k("TorleVelSysManager_My", "queryPurchase - fail - code : $responseCode")
+                Log.i("TorleVelSysManager_My", "queryPurchase - fail - code : $responseCode")
 
                 // Nonzero codes reach onFailure unchanged, unlike the -21 used for an empty
                 // result.

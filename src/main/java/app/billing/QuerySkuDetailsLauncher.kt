@@ -2,9 +2,10 @@ package app.billing
 
 import com.cynodex.mylibrary.bean.SkuInfo
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
- * Holds a queryPurchasesAsync call for skuIds so it runs only when invoked, inside the given
+ * Holds a querySkuDetailsTask call for skuIds so it runs only when invoked, inside the given
  * scope.
  */
 class QuerySkuDetailsLauncher(
@@ -14,15 +15,11 @@ class QuerySkuDetailsLauncher(
     private val onSuccess: ((Map<String, SkuInfo>) -> Unit)?,
     private val onFailure: ((Int) -> Unit)?,
     private val skuType: String,
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() {
-        manager.queryPurchasesAsync(
-            skuIds,
-            scope,
-            onSuccess,
-            onFailure,
-            skuType
-        )
+        scope.launch {
+            querySkuDetailsTask(skuType, manager, skuIds, onFailure, onSuccess)
+        }
     }
 
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.concurrent.AppUtils
 import app.ui.events.ClickHandler
 import app.ui.events.TapListener
@@ -104,7 +104,7 @@ class FreeTrialDialog(private val context: Context) : Dialog(context, R.style.Co
             val bundle = Bundle()
             bundle.putString("params_free_trial", "default")
             // Logged before super.show(), so the event is recorded even when showing then fails.
-            AnalyticsTracker.instance.logEvent("free_trial_show", bundle)
+            AnalyticsTracker.logEvent("free_trial_show", bundle)
             super.show()
         } catch (badTokenException: WindowManager.BadTokenException) {
             // The window token is no longer valid, so the dialog is not shown.

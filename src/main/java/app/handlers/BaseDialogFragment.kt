@@ -28,10 +28,10 @@ abstract class BaseDialogFragment(layoutId: Int) : DialogFragment(layoutId) {
     private var dimAmount = 0.4f
 
     /** 弹框的重力方向 */
-    private var gravity = Gravity.CENTER
+    var gravity = Gravity.CENTER
 
     /** 是否允许点击外部取消 */
-    private var outsideCancelable = true
+    var outsideCancelable = true
 
     /** 主题样式 */
     private var theme = R.style.BaseDialogStyle
@@ -40,13 +40,13 @@ abstract class BaseDialogFragment(layoutId: Int) : DialogFragment(layoutId) {
     private var animStyle = 0
 
     /**
-     * Fields "n" and "o" of DialogFragment are set by reflection before the add; if either lookup
+     * Fields "mDismissed" and "mShownByMe" of DialogFragment are set by reflection before the add; if either lookup
      * or write fails, that step is skipped and the dialog is still shown.
      */
     override fun show(manager: FragmentManager, tag: String?) {
         // 设置弹出的源码
         try {
-            val mDismissField = DialogFragment::class.java.getDeclaredField("n")
+            val mDismissField = DialogFragment::class.java.getDeclaredField("mDismissed")
             mDismissField.isAccessible = true
             mDismissField.set(this, false)
         } catch (e: NoSuchFieldException) {
@@ -55,7 +55,7 @@ abstract class BaseDialogFragment(layoutId: Int) : DialogFragment(layoutId) {
         } catch (e: IllegalAccessException) {
         }
         try {
-            val mShownByMeField = DialogFragment::class.java.getDeclaredField("o")
+            val mShownByMeField = DialogFragment::class.java.getDeclaredField("mShownByMe")
             mShownByMeField.isAccessible = true
             mShownByMeField.set(this, true)
         } catch (e: NoSuchFieldException) {
@@ -69,8 +69,8 @@ abstract class BaseDialogFragment(layoutId: Int) : DialogFragment(layoutId) {
         ft.commitAllowingStateLoss()
     }
 
-    override fun a() {
-        c()
+    override fun dismiss() {
+        dismissAllowingStateLoss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

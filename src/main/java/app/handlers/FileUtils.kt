@@ -29,7 +29,7 @@ object FileUtils {
                     withContext(Dispatchers.IO) {
                         val dest = file
                         // submit().get() blocks until Glide finishes, hence the IO dispatcher.
-                        Glide.with(App.application)
+                        Glide.with(App.getInstance())
                             .downloadOnly()
                             .load(url)
                             .submit()
@@ -84,14 +84,14 @@ object FileUtils {
         val dir = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             File(Environment.getExternalStorageDirectory(), "AIArt")
         } else {
-            File(App.application.filesDir, "AIArt")
+            File(App.getInstance().filesDir, "AIArt")
         }
         dir.mkdirs()
         return dir.absolutePath
     }
 
     fun getOrInsertMediaUri(file: File): Uri? {
-        val context = App.application
+        val context = App.getInstance()
         val dataName = file.name
         var mediaUri: Uri? = null
         try {
@@ -118,7 +118,7 @@ object FileUtils {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // Scanning runs asynchronously and reports to MediaScanListener; this call still
                 // returns null.
-                MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath), arrayOf("image/jpg"), MediaScanListener)
+                MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath), arrayOf("image/jpg"), MediaScanListener.INSTANCE)
             } else {
                 val title = "AIArt_" + file.name + ".jpg"
                 val concurrentValues = ContentValues()

@@ -1,7 +1,7 @@
 package app.handlers
 
 import android.widget.Toast
-import app.network.PaintService
+import app.network.ApiClient
 import com.aiartgenerator.cynodex.R
 import com.android.cynodex.App
 import kotlinx.coroutines.Dispatchers
@@ -19,7 +19,7 @@ class GetImagesCoroutine(private val viewModel: ResultViewModel, private val tas
         if (response.code == 200) {
             viewModel.images.value = response.paintbean
         } else {
-            Toast.makeText(App.application, App.application.getString(R.string.not_net), Toast.LENGTH_SHORT).show()
+            Toast.makeText(App.getInstance(), App.getInstance().getString(R.string.not_net), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -28,7 +28,7 @@ class GetImagesCoroutine(private val viewModel: ResultViewModel, private val tas
      */
     class ResponseCoroutine(private val taskId: String) {
         suspend fun load(): PaintResponse {
-            return PaintService.instance.getImages(taskId)
+            return ApiClient.api.getImages(taskId)
         }
     }
 

@@ -22,7 +22,7 @@ class InitViewCollector(private val fragment:ResultFragment) {
                 val viewModel = fragment.viewModel
                 // This request is not awaited, so a slow response can overlap the next pass's
                 // request.
-                viewModel.viewModelScope.launch(GetImagesExceptionHandler()) {
+                viewModel.viewModelScope.launch(ExceptionHandler()) {
                     GetImagesCoroutine(viewModel, taskId).load()
                 }
             }

@@ -31,7 +31,7 @@ import upload.PendingWorkInitializer;
  * owner's type depends on the method: AnalyticsProxy for onEvent, CountDownLatch for then,
  * ResultFragment for onActivityResult and PendingWorkInitializer for execute.
  */
-public final class ResultActionHandler implements SyncGuard.Section, BundleReceiver, TaskStep, ActivityResultCallback {
+public final class ResultActionHandler implements SyncGuard.Section, BundleReceiver, TaskStep, ActivityResultCallback<ActivityResult> {
     public final Object owner;
 
     public ResultActionHandler(Object owner) {
@@ -53,13 +53,13 @@ public final class ResultActionHandler implements SyncGuard.Section, BundleRecei
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(ActivityResult obj) {
         ResultFragment fragment = (ResultFragment) owner;
         ActivityResult result = (ActivityResult) obj;
         // The result's contents are ignored. It is handled only while RuntimeChecks.enabled is
         // set.
         if (RuntimeChecks.enabled) {
-            fragment.handleActivityResult();
+            fragment.saveImage();
         }
     }
 

@@ -25,7 +25,7 @@ import tracking.TrailSource;
  * owner's type depends on the method called: a Map for apply, a ResultFragment for
  * onActivityResult and an AnalyticsProxy for registerHandler.
  */
-public final class ResultDataHandler implements EventStore.DbFunction, TrailSource, ActivityResultCallback {
+public final class ResultDataHandler implements EventStore.DbFunction, TrailSource, ActivityResultCallback<Boolean> {
     public final Object owner;
 
     public ResultDataHandler(Object owner) {
@@ -53,17 +53,17 @@ public final class ResultDataHandler implements EventStore.DbFunction, TrailSour
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Boolean obj) {
         ResultFragment fragment = (ResultFragment) owner;
         Boolean granted = (Boolean) obj;
         // Nothing is saved when permission is denied or no result URL exists.
         if (granted) {
-            String imageUrl = fragment.imageUrl;
+            String imageUrl = fragment.getCurrentUrl();
             if (imageUrl != null) {
-                ImageSaver saver = ImageSaver.INSTANCE;
+                FileUtils saver = FileUtils.INSTANCE;
                 // The file is named by the current time in ms, for example 1700000000000.jpg.
-                saver.save(imageUrl, new File(saver.getSaveDir(), System.currentTimeMillis() + ".jpg"),
-                        new ImageSaveCallback(fragment));
+                saver.download(imageUrl, new File(saver.getSaveDirectory(), System.currentTimeMillis() + ".jpg"),
+                        new SaveFileCallback(fragment));
             }
         }
     }

@@ -27,7 +27,7 @@ class ResultItemFragment : Fragment() {
      */
     private val typeLazy by lazy { arguments?.getInt("type") ?: 0 }
 
-    companion object
+    companion object {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {

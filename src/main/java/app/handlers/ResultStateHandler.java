@@ -12,7 +12,7 @@ import eventstore.EventStore;
 
 import java.util.Objects;
 
-import lists.ListHelpers;
+import kotlin.collections.CollectionsKt;
 
 import sync.SyncGuard;
 
@@ -34,13 +34,13 @@ public final class ResultStateHandler implements Observer, EventStore.DbFunction
         ResultFragment fragment = (ResultFragment) owner;
         TaskInfo info = (TaskInfo) obj;
         // Status 1 means the task has produced its results
-        if (info.status == 1) {
+        if (info.getTaskStatus() == 1) {
             // Once this is set, the back click navigates up directly instead of showing the cancel
             // dialog.
-            fragment.taskFinished = true;
+            fragment.setHasImageUrls(true);
             // With no results this is null, and saving after the permission grant is then skipped.
-            fragment.imageUrl = ListHelpers.firstOrNull(info.results);
-            fragment.showResult(fragment.getBinding(), info.results);
+            fragment.setCurrentUrl(CollectionsKt.firstOrNull(info.getImageUrls()));
+            fragment.initPager(fragment.getType(), info.getImageUrls());
         }
     }
 

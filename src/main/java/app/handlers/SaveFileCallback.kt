@@ -9,7 +9,7 @@ class SaveFileCallback(private val fragment:ResultFragment) : (File)->Unit {
 
     override fun invoke(file:File){
         // The returned URI is not used, and the success toast is always shown.
-        getOrInsertMediaUri(file)
+        FileUtils.getOrInsertMediaUri(file)
         val context = fragment.context
         Toast.makeText(context, R.string.save_success, Toast.LENGTH_LONG).show()
     }

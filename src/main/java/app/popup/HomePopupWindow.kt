@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import com.aiartgenerator.cynodex.R
 import com.android.cynodex.App
 import databinding.HomePopupBinding
@@ -18,10 +20,10 @@ class HomePopupWindow(context: Context) : PopupWindow(context) {
     val binding by lazy {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_home_popup, null, false)
         var id = R.id.ll_about_popup
-        val llAboutPopup = unnamed.a_2.k(view, R.id.ll_about_popup) as LinearLayout?
+        val llAboutPopup = ViewBindings.findChildViewById<View>(view, R.id.ll_about_popup) as LinearLayout?
         if (llAboutPopup != null) {
             id = R.id.ll_vip_manager
-            val llVipManager = unnamed.a_2.k(view, R.id.ll_vip_manager) as LinearLayout?
+            val llVipManager = ViewBindings.findChildViewById<View>(view, R.id.ll_vip_manager) as LinearLayout?
             if (llVipManager != null) {
                 return@lazy HomePopupBinding(
                     view as ConstraintLayout,
@@ -46,9 +48,9 @@ class HomePopupWindow(context: Context) : PopupWindow(context) {
         // as back.
         isOutsideTouchable = true
         isFocusable = true
-        setBackgroundDrawable(a0.a_2.b_2.b(App.instance, R.drawable.shape_popup_bg))
+        setBackgroundDrawable(ContextCompat.getDrawable(App.getInstance(), R.drawable.shape_popup_bg))
         // 10dp, rounded to whole pixels
-        elevation = (App.instance.resources.displayMetrics.density * 10.0f + 0.5f).toInt().toFloat()
+        elevation = (App.getInstance().resources.displayMetrics.density * 10.0f + 0.5f).toInt().toFloat()
 
         // Each entry runs its callback if one is set, then always closes the popup.
         binding.llAboutPopup.setOnClickListener { view ->

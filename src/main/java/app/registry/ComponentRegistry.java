@@ -1,6 +1,6 @@
 package app.registry;
 
-import codec.DataEncoder;
+import com.bumptech.glide.load.Encoder;
 
 import java.util.ArrayList;
 
@@ -13,9 +13,9 @@ public final class ComponentRegistry {
 
   public static final class TypeEntry<T> {
     public final Class<T> dataClass;
-    public final DataEncoder<T> fetcher;
+    public final Encoder<T> fetcher;
 
-    public TypeEntry(Class<T> dataClass, DataEncoder<T> fetcher) {
+    public TypeEntry(Class<T> dataClass, Encoder<T> fetcher) {
       this.dataClass = dataClass;
       this.fetcher = fetcher;
     }

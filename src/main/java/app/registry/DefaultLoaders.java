@@ -1,29 +1,29 @@
 package app.registry;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
-import core.DecodeStep;
-import core.LoadChain;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import keys.ClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
-import transcode.IdentityTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 public final class DefaultLoaders {
   /**
    * This is the fallback chain for Object to Object. Its single step has no decoders and an
    * identity transcoder.
    */
-  public static final LoadChain<?, ?, ?> defaultLoader =
-          new LoadChain<>(Object.class, Object.class, Object.class,
+  public static final LoadPath<?, ?, ?> defaultLoader =
+          new LoadPath<>(Object.class, Object.class, Object.class,
                   Collections.singletonList(
-                          new DecodeStep<>(Object.class, Object.class, Object.class,
-                                  Collections.emptyList(), new IdentityTranscoder(), null)),
+                          new DecodePath<>(Object.class, Object.class, Object.class,
+                                  Collections.emptyList(), new UnitTranscoder<>(), null)),
                   null);
 
-  public final CompactMap<ClassKey, LoadChain<?, ?, ?>> loaderCache = new CompactMap<>();
-  public final AtomicReference<ClassKey> keyRef = new AtomicReference<>();
+  public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> loaderCache = new ArrayMap<>();
+  public final AtomicReference<MultiClassKey> keyRef = new AtomicReference<>();
 }

@@ -1,11 +1,11 @@
 package app.registry;
 
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import keys.ClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * Holds a reusable lookup key and the list of classes cached for each key.
@@ -15,6 +15,6 @@ public final class ModelLoaderCache {
   /**
    * Both fields start empty.
    */
-  public final AtomicReference<ClassKey> keyRef = new AtomicReference<>();
-  public final CompactMap<ClassKey, List<Class<?>>> classCache = new CompactMap<>();
+  public final AtomicReference<MultiClassKey> keyRef = new AtomicReference<>();
+  public final ArrayMap<MultiClassKey, List<Class<?>>> classCache = new ArrayMap<>();
 }

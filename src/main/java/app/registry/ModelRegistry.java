@@ -1,6 +1,6 @@
 package app.registry;
 
-import codec.DataDecoder;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,11 +58,11 @@ public final class ModelRegistry {
 
   public static final class ModelEntry<Image, R> {
     public final Class<Image> dataClass;
-    public final DataDecoder<Image, R> encoder;
+    public final ResourceDecoder<Image, R> encoder;
     public final Class<R> resourceClass;
 
     public ModelEntry(Class<Image> dataClass, Class<R> resourceClass,
-               DataDecoder<Image, R> encoder) {
+               ResourceDecoder<Image, R> encoder) {
       this.dataClass = dataClass;
       this.resourceClass = resourceClass;
       this.encoder = encoder;

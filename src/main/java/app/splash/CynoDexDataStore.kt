@@ -15,7 +15,7 @@ object CynoDexDataStore {
     /**
      * A read IOException yields empty preferences, so this reports false until agreement is saved.
      */
-    val userAgreePolicy = App.Instance.dataStore.data
+    val userAgreePolicy = App.getInstance().dataStore.data
         .catch { exception ->
             if (exception is IOException) {
                 emit(emptyPreferences())
@@ -28,7 +28,7 @@ object CynoDexDataStore {
     /**
      * Defaults to true when unset or unreadable; only saveIsInCreatePage ever changes it.
      */
-    val inCreatePage = App.Instance.dataStore.data
+    val inCreatePage = App.getInstance().dataStore.data
         .catch { exception ->
             if (exception is IOException) {
                 emit(emptyPreferences())
@@ -42,13 +42,13 @@ object CynoDexDataStore {
      * One-way flag: nothing here ever writes false back.
      */
     suspend fun saveIsUserAgreePolicy() {
-        App.Instance.dataStore.edit { settings ->
+        App.getInstance().dataStore.edit { settings ->
             settings[USER_AGREE_KEY] = true
         }
     }
 
     suspend fun saveIsInCreatePage() {
-        App.Instance.dataStore.edit { settings ->
+        App.getInstance().dataStore.edit { settings ->
             settings[IN_CREATE_PAGE_KEY] = false
         }
     }

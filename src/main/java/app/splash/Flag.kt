@@ -1,3 +1,3 @@
 package app.splash
 
-internal class Flag(@JvmField var flag: Boolean)
+class Flag(@JvmField var flag: Boolean)

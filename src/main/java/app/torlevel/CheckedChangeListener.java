@@ -27,7 +27,7 @@ public final class CheckedChangeListener implements RadioGroup.OnCheckedChangeLi
             }
             // Any kind other than 0 is handed to PixelSelectViewManager.
             default:
-                PixelSelectViewManager.setupSelectPixel$lambda$1((PixelSelectViewManager) target, group, checkedId);
+                PixelSelectViewManager.onSizeChecked((PixelSelectViewManager) target, group, checkedId);
                 break;
         }
     }

@@ -2,12 +2,11 @@ package app.torlevel
 
 import android.view.View
 import com.cynodex.mylibrary.TorleVelActivity
-import kotlin.jvm.functions.Function1
 
 /**
  * Hides the loading indicator; the Int argument is ignored.
  */
-internal class HideLoadingHandler(private val activity: TorleVelActivity) : Function1<Int, Unit> {
+internal class HideLoadingHandler(private val activity: TorleVelActivity) : (Int) -> Unit {
     override fun invoke(cur: Int) {
         activity.setLoadingVisibility(View.GONE)
     }

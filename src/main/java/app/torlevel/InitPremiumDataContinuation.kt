@@ -10,7 +10,7 @@ import com.aiartgenerator.cynodex.R
 import com.cynodex.mylibrary.TorleVelActivity
 import com.cynodex.mylibrary.bean.SkuInfo
 import kotlinx.coroutines.withContext
-import t8.k0_2
+import kotlinx.coroutines.Dispatchers
 
 suspend fun initPremiumData(activity: TorleVelActivity) {
     activity.setLoadingVisibility(View.VISIBLE)
@@ -26,10 +26,10 @@ suspend fun initPremiumData(activity: TorleVelActivity) {
             price = "5.99USD"
         }
     )
-    TorleVelActivity.updatePriceInfo(activity, skuInfo)
+    activity.updatePriceInfo(skuInfo)
 
     try {
-        val response = withContext(k0_2.c) {
+        val response = withContext(Dispatchers.IO) {
             val serverChannel = activity.application.applicationInfo.packageName
             val gpAppVersion = try {
                 val packageManager: PackageManager? = activity.packageManager
@@ -52,7 +52,7 @@ suspend fun initPremiumData(activity: TorleVelActivity) {
                     break
                 }
             }
-            ApiClient.service.getSubProducts(serverChannel, gpAppVersion, countryLanguage)
+            ApiClient.api.getSubProducts(serverChannel, gpAppVersion, countryLanguage)
         }
         if (response.isSuccess) {
             // skuIds is cleared only on a successful response; otherwise the ids are added to the
@@ -69,6 +69,6 @@ suspend fun initPremiumData(activity: TorleVelActivity) {
             .map { it.itemId }.run {
                 activity.skuIds.addAll(this)
             }
-        TorleVelActivity.querySkuDetails(activity)
+        activity.querySkuDetails()
     }
 }

@@ -15,7 +15,7 @@ import com.android.cynodex.page.about.AboutUsFragment;
 import com.android.cynodex.page.result.ResultFragment;
 import com.android.cynodex.splash.WebViewActivity;
 
-import core.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * kind selects the branch, and target must be of the type that branch casts to, or the click
@@ -52,14 +52,14 @@ public final class PageClickListener implements View.OnClickListener {
             // Any kind other than 0 or 1 comes here.
             default: {
                 ResultFragment fragment = (ResultFragment) target;
-                if (fragment.taskFinished) {
+                if (fragment.getHasImageUrls()) {
                     // Result is ready, so just leave the page
-                    NavigationHelper.findController(fragment).navigateUp();
+                    NavHostFragment.findNavController(fragment).navigateUp();
                 } else {
                     // While the task is still running, the user is asked before leaving instead of
                     // navigating up at once.
                     CancelDialogFragment dialog = new CancelDialogFragment();
-                    dialog.onCancel = new DialogCancelListener(dialog);
+                    dialog.setListener(new DialogCancelListener(dialog));
                     FragmentManager childFragmentManager = fragment.getChildFragmentManager();
                     // The dialog is shown through the child fragment manager, so it is tied to
                     // this fragment.

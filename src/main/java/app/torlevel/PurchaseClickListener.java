@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t0_2;
-import androidx.lifecycle.o_2;
+import android.util.Log;
+
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.billing.BillingManager;
 import app.billing.ErrorCodeForwarder;
@@ -15,8 +17,6 @@ import app.billing.LaunchPurchaseAction;
 import com.cynodex.mylibrary.TorleVelActivity;
 import com.android.cynodex.page.about.AboutUsFragment;
 import com.android.cynodex.splash.WebViewActivity;
-
-import scope.LifecycleScopes;
 
 /**
  * kind selects the branch: 0 expects a TorleVelActivity, any other value an AboutUsFragment.
@@ -35,36 +35,36 @@ public final class PurchaseClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 TorleVelActivity activity = (TorleVelActivity) target;
-                String from = activity.from;
-                BillingManager.Companion companion = BillingManager.Companion;
-                BillingManager.EventLogger logger = companion.getInstance(activity).eventLogger;
+                String from = activity.getFromSource();
+                BillingManager.InstanceProvider companion = BillingManager.InstanceProvider;
+                BillingManager.BillingCallback logger = companion.getInstance(activity).getBillingCallback();
                 if (logger != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("from", from);
                     // The click event is logged even when no purchase is started below.
-                    logger.logEvent(bundle, "sub_ck");
+                    logger.onBundleReceived(bundle, "sub_ck");
                 }
                 // Only start a purchase when none is in progress and a product is selected
-                if (activity.getBinding().loadingView.getVisibility() != 0
-                        && activity.selectedIndex < activity.products.size()) {
+                if (activity.getBinding().getLoading().getVisibility() != 0
+                        && activity.selectedIndex < activity.getSubProducts().size()) {
                     // Showing the loading view makes the check above ignore further clicks while
                     // it stays visible.
                     activity.setLoadingVisibility(0);
                     BillingManager manager = companion.getInstance(activity);
-                    String itemId = activity.products.get(activity.selectedIndex).getItemId();
-                    o_2 lifecycleScope = LifecycleScopes.of(activity);
+                    String itemId = activity.getSubProducts().get(activity.selectedIndex).getItemId();
+                    LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
                     PurchaseResultCallback callback = new PurchaseResultCallback(activity);
                     // When the client is ready and reports no subscription support, the callback
                     // gets -2 and no flow is launched. A client that is not ready still goes to
-                    // executeRequest.
-                    if ("subs".equals("subs") && manager.client.isReady() && !manager.isSubscriptionSupported()) {
-                        t0_2.k("TorleVelSysManager_My", "launchBillingFlow - isNotSupportSub");
+                    // connect.
+                    if ("subs".equals("subs") && manager.getBillingClient().isReady() && !manager.isSubscriptionReady()) {
+                        Log.i("TorleVelSysManager_My", "launchBillingFlow - isNotSupportSub");
                         callback.invoke(-2);
                     } else {
-                        t0_2.k("TorleVelSysManager_My", "launchBillingFlow skuId - " + itemId);
+                        Log.i("TorleVelSysManager_My", "launchBillingFlow skuId - " + itemId);
                         // Success and error codes both reach the same callback, the latter through
                         // ErrorCodeForwarder.
-                        manager.executeRequest(
+                        manager.connect(
                                 new LaunchPurchaseAction(manager, itemId, activity, callback, "subs", lifecycleScope),
                                 new ErrorCodeForwarder(callback));
                     }
@@ -76,7 +76,7 @@ public final class PurchaseClickListener implements View.OnClickListener {
                 Fragment fragment = (AboutUsFragment) target;
                 Context context = fragment.getContext();
                 if (context != null) {
-                    WebViewActivity.Companion.openTermsOfService(context);
+                    WebViewActivity.Companion.openUserAgreement(context);
                 }
                 break;
             }

@@ -2,25 +2,24 @@ package app.torlevel
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.t0_2
+import android.util.Log
 import app.billing.BillingManager
-import app.common.PayFlags
+import app.state.AppState
 import com.aiartgenerator.cynodex.R
 import com.cynodex.mylibrary.TorleVelActivity
 import com.android.billingclient.api.Purchase
 import com.tenjin.android.TenjinSDK
-import kotlin.jvm.functions.Function1
 
 /**
- * Called with the purchase from the server check. Success is read from PayFlags.isSuccess, not
+ * Called with the purchase from the server check. Success is read from AppState.isSubscribed, not
  * from the argument, which may be null.
  */
 internal class SubscribeResultHandler(private val activity: TorleVelActivity) :
-    Function1<Purchase?, Unit> {
+    (Purchase?) -> Unit {
     override fun invoke(skus: Purchase?) {
         // The loading indicator is hidden on both outcomes, before anything else runs.
         activity.setLoadingVisibility(View.GONE)
-        if (PayFlags.isSuccess) {
+        if (AppState.isSubscribed) {
             val source = activity.fromSource
             // The caller receives the source screen under "from", so a success can be traced to
             // where the purchase started.
@@ -29,7 +28,7 @@ internal class SubscribeResultHandler(private val activity: TorleVelActivity) :
             }, "sub_success")
             TenjinSDK.getInstance(activity, "YOUR_TENJIN_API_KEY")
                 .eventWithName("SubscribeSuc")
-            t0_2.k("TorleVelSysManager_my", "reportSubscribeSuc: SubscribeSuc")
+            Log.i("TorleVelSysManager_my", "reportSubscribeSuc: SubscribeSuc")
             val string = activity.getString(com.umeng.umzid.R.string.app_name)
             activity.getBinding().successText.text =
                 activity.getString(R.string.be_vip_success, string)
@@ -41,7 +40,7 @@ internal class SubscribeResultHandler(private val activity: TorleVelActivity) :
             BillingManager.getInstance(activity).billingCallback?.onBundleReceived(Bundle().apply {
                 putString("reason", "-13")
             }, "sub_fail")
-            TorleVelActivity.showToast(activity, activity.getString(R.string.subscribe_fail))
+            TorleVelActivity.executeAsyncTaskAndListener(activity, activity.getString(R.string.subscribe_fail))
         }
     }
 }

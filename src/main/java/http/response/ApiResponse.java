@@ -1,28 +1,28 @@
 package http.response;
 
-import b9.b0_2;
+import okhttp3.Response;
 
 import javax.annotation.Nullable;
 
 public final class ApiResponse<T> {
 
-    public final b0_2 rawResponse;
+    public final Response rawResponse;
 
     @Nullable
     public final T body;
 
-    public ApiResponse(b0_2 rawResponse, @Nullable Object body) {
+    public ApiResponse(Response rawResponse, @Nullable Object body) {
         this.rawResponse = rawResponse;
         // Unchecked cast, so a body of the wrong type shows up only when it is read.
         this.body = (T) body;
     }
 
     /**
-     * Accepts only a raw response whose b() is true and throws IllegalArgumentException otherwise.
+     * Accepts only a successful raw response and throws IllegalArgumentException otherwise.
      * The body may be null.
      */
-    public static <T> ApiResponse<T> success(@Nullable T body, b0_2 rawResponse) {
-        if (rawResponse.b()) {
+    public static <T> ApiResponse<T> success(@Nullable T body, Response rawResponse) {
+        if (rawResponse.isSuccessful()) {
             return new ApiResponse<>(rawResponse, body);
         } else {
             throw new IllegalArgumentException("rawResponse must be successful response");
@@ -30,7 +30,7 @@ public final class ApiResponse<T> {
     }
 
     public final boolean isSuccessful() {
-        return this.rawResponse.b();
+        return this.rawResponse.isSuccessful();
     }
 
     @Override

@@ -11,7 +11,7 @@ fun HomeFragment.showPopupAnchor() {
     // shown.
     try {
         val anchorParent = intArrayOf(-1, -1)
-        mBinding.anchorView.getLocationOnScreen(anchorParent)
+        binding.homeMenu.getLocationOnScreen(anchorParent)
 
         val context = requireContext()
         val displayMetrics = Point()
@@ -25,10 +25,10 @@ fun HomeFragment.showPopupAnchor() {
             // Gap from the anchor's right edge to the screen's right edge, plus 22 dp rounded to
             // pixels; density 2 adds 44.
             val offsetX =
-                (screenWidth - anchorParent[0] - mBinding.anchorView.width) + (22 * requireContext().resources.displayMetrics.density + 0.5f).toInt()
+                (screenWidth - anchorParent[0] - binding.homeMenu.width) + (22 * requireContext().resources.displayMetrics.density + 0.5f).toInt()
             bannerManager.showAtLocation(
-                mBinding.anchorView, Gravity.TOP or Gravity.END,
-                offsetX, anchorParent[1] + mBinding.anchorView.height / 2
+                binding.homeMenu, Gravity.TOP or Gravity.END,
+                offsetX, anchorParent[1] + binding.homeMenu.height / 2
             )
         }
     } catch (e: Exception) {}

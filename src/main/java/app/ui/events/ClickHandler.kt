@@ -3,7 +3,7 @@ package app.ui.events
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import b5.AnalyticsTracker
+import analytics.AnalyticsTracker
 import com.android.cynodex.page.about.AboutUsFragment
 import com.android.cynodex.page.create.EditorViewManager
 import app.freetrial.FreeTrialDialog
@@ -33,7 +33,7 @@ class ClickHandler(private val handler: Any, private val type: Int) : View.OnCli
                 if (LoginDialog.clickCount >= 5) {
                     val dialog = LoginDialog()
                     dialog.gravity = 17
-                    dialog.cancelable = false
+                    dialog.outsideCancelable = false
                     val fragmentManager = activity.supportFragmentManager
                     dialog.show(fragmentManager, "ShadowUserLoginDialog")
                     // Reset to 1, not 0, so the tap that opened the dialog starts the next streak.
@@ -46,13 +46,13 @@ class ClickHandler(private val handler: Any, private val type: Int) : View.OnCli
                 val bundle = Bundle()
                 bundle.putString("free_trial_change_keyword", "default")
                 AnalyticsTracker.logEvent("click", bundle)
-                dialog.close()
+                dialog.refreshPrompt()
             }
             else -> {
                 // Any type other than 0 to 2 is treated as a permissions dialog; it is dismissed
                 // before onGrant runs.
                 val dialog = handler as PermissionsDialogFragment
-                dialog.dismissDialog()
+                dialog.dismiss()
                 dialog.listener?.onGrant()
             }
         }

@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.aiartgenerator.cynodex.R
-import k2.ShadowUserLoginBinding
+import androidx.viewbinding.ViewBindings
+import databinding.ShadowUserLoginBinding
 import app.handlers.BaseDialogFragment
-import unnamed.ViewUtils
 
 class LoginDialog : BaseDialogFragment(R.layout.dialog_shadow_user_login) {
     var channel = "example_login"
@@ -22,15 +22,15 @@ class LoginDialog : BaseDialogFragment(R.layout.dialog_shadow_user_login) {
         // Binds the layout's views; the first missing one is reported by its resource name
         var id = R.id.bg
         // bg is only checked for presence; the binding does not keep it.
-        if ((ViewUtils.findChildViewById(view, R.id.bg) as ConstraintLayout?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, R.id.bg) as ConstraintLayout?) != null) {
             id = R.id.btn
-            val btn = ViewUtils.findChildViewById(view, R.id.btn) as TextView?
+            val btn = ViewBindings.findChildViewById<View>(view, R.id.btn) as TextView?
             if (btn != null) {
                 id = R.id.btn_close
-                val btnClose = ViewUtils.findChildViewById(view, R.id.btn_close) as ImageView?
+                val btnClose = ViewBindings.findChildViewById<View>(view, R.id.btn_close) as ImageView?
                 if (btnClose != null) {
                     id = R.id.login_name
-                    val loginName = ViewUtils.findChildViewById(view, R.id.login_name) as EditText?
+                    val loginName = ViewBindings.findChildViewById<View>(view, R.id.login_name) as EditText?
                     if (loginName != null) {
                         // Throws ClassCastException if the root view is not a ConstraintLayout.
                         view as ConstraintLayout

@@ -6,6 +6,8 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
+import android.util.Log
+import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -14,14 +16,14 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.c1_2
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.t0_2
-import androidx.lifecycle.h_2
-import androidx.lifecycle.o_2
-import androidx.lifecycle.t_2
-import base.BaseActivity
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import app.splash.BaseActivity
 import app.billing.BillingManager
 import app.billing.ErrorCodeForwarder3
 import app.billing.QuerySkuDetailsLauncher
@@ -33,15 +35,15 @@ import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.Purchase
 import com.tenjin.android.TenjinSDK
 import databinding.ActivityGpPageBinding
-import app.torlevel.CheckPurchaseContinuation
+import app.torlevel.FinishActivityAction
+import app.torlevel.checkPurchase
 import app.torlevel.CheckedChangeListener
 import app.torlevel.HideLoadingHandler
-import app.torlevel.InitPremiumDataContinuation
+import app.torlevel.initPremiumData
 import app.torlevel.PageClickListener
 import app.torlevel.PriceMapHandler
 import app.torlevel.PurchaseClickListener
-import ktx.ScopeUtils
-import unnamed.ViewLookup
+import kotlinx.coroutines.launch
 
 class TorleVelActivity : BaseActivity() {
 
@@ -60,44 +62,44 @@ class TorleVelActivity : BaseActivity() {
         var missingId = R.id.close
         // Views are checked in layout order; im_top, info, lot_language_btn and wait_progress are
         // only required to exist and are not passed to the binding.
-        val close = ViewLookup.findChildViewById(view, R.id.close) as AppCompatImageView?
+        val close = ViewBindings.findChildViewById<View>(view, R.id.close) as AppCompatImageView?
         if (close != null) {
             missingId = R.id.im_top
-            if ((ViewLookup.findChildViewById(view, R.id.im_top) as AppCompatImageView?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, R.id.im_top) as AppCompatImageView?) != null) {
                 missingId = com.youth.banner.R.id.info
-                if ((ViewLookup.findChildViewById(view, com.youth.banner.R.id.info) as AppCompatTextView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, com.youth.banner.R.id.info) as AppCompatTextView?) != null) {
                     missingId = R.id.ll_sub_success
-                    val llSubSuccess = ViewLookup.findChildViewById(view, R.id.ll_sub_success) as LinearLayout?
+                    val llSubSuccess = ViewBindings.findChildViewById<View>(view, R.id.ll_sub_success) as LinearLayout?
                     if (llSubSuccess != null) {
                         missingId = R.id.loading
-                        val loading = ViewLookup.findChildViewById(view, R.id.loading) as CardView?
+                        val loading = ViewBindings.findChildViewById<View>(view, R.id.loading) as CardView?
                         if (loading != null) {
                             missingId = R.id.lot_language_btn
-                            if ((ViewLookup.findChildViewById(view, R.id.lot_language_btn) as AppCompatButton?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, R.id.lot_language_btn) as AppCompatButton?) != null) {
                                 missingId = R.id.lottie_sub_success
                                 val lottieSubSuccess =
-                                    ViewLookup.findChildViewById(view, R.id.lottie_sub_success) as LottieAnimationView?
+                                    ViewBindings.findChildViewById<View>(view, R.id.lottie_sub_success) as LottieAnimationView?
                                 if (lottieSubSuccess != null) {
                                     missingId = R.id.sub_action
-                                    val subAction = ViewLookup.findChildViewById(view, R.id.sub_action) as AppCompatTextView?
+                                    val subAction = ViewBindings.findChildViewById<View>(view, R.id.sub_action) as AppCompatTextView?
                                     if (subAction != null) {
                                         missingId = R.id.sub_info
-                                        val subInfo = ViewLookup.findChildViewById(view, R.id.sub_info) as RadioGroup?
+                                        val subInfo = ViewBindings.findChildViewById<View>(view, R.id.sub_info) as RadioGroup?
                                         if (subInfo != null) {
                                             missingId = R.id.sub_one_info
                                             val subOneInfo =
-                                                ViewLookup.findChildViewById(view, R.id.sub_one_info) as RadioFontView?
+                                                ViewBindings.findChildViewById<View>(view, R.id.sub_one_info) as RadioFontView?
                                             if (subOneInfo != null) {
                                                 missingId = R.id.sub_two_info
                                                 val subTwoInfo =
-                                                    ViewLookup.findChildViewById(view, R.id.sub_two_info) as RadioFontView?
+                                                    ViewBindings.findChildViewById<View>(view, R.id.sub_two_info) as RadioFontView?
                                                 if (subTwoInfo != null) {
                                                     missingId = R.id.tv_sub_success
                                                     val tvSubSuccess =
-                                                        ViewLookup.findChildViewById(view, R.id.tv_sub_success) as AppCompatTextView?
+                                                        ViewBindings.findChildViewById<View>(view, R.id.tv_sub_success) as AppCompatTextView?
                                                     if (tvSubSuccess != null) {
                                                         missingId = R.id.wait_progress
-                                                        if ((ViewLookup.findChildViewById(view, R.id.wait_progress) as ProgressBar?) != null) {
+                                                        if ((ViewBindings.findChildViewById<View>(view, R.id.wait_progress) as ProgressBar?) != null) {
                                                             // The root must be a ConstraintLayout, or this cast
                                                             // fails on first access to getBinding().
                                                             return@lazy ActivityGpPageBinding(
@@ -142,12 +144,13 @@ class TorleVelActivity : BaseActivity() {
 
     }
     var fromSource=""
-    private val helper = c1_2(this, 2)
+    val helper = Runnable { FinishActivityAction(this).invoke() }
 
 
     /**
      * -1 means no option is chosen yet. updatePriceInfo sets it from the item marked selected.
      */
+    @JvmField
     var selectedIndex=-1 // 当前被选中的订阅项下标
 
     fun getBinding() = binding.value
@@ -174,10 +177,10 @@ class TorleVelActivity : BaseActivity() {
      * 购买结果回调
      */
     public  val purchaseListener: BillingManager.PurchaseListener = object : BillingManager.PurchaseListener {
-        override fun onPurchasesUpdated(list: List<Purchase>) {
+        override fun onPurchasesUpdated(list: List<Purchase>?) {
             // Purchase handling runs in CheckPurchaseContinuation on the page's lifecycle scope
             // rather than on the billing callback itself.
-            t0_2.q(ScopeUtils.getLifecycleScope(this@TorleVelActivity), null,CheckPurchaseContinuation(this@TorleVelActivity, list,null), 3)
+            lifecycleScope.launch { checkPurchase(this@TorleVelActivity, list ?: emptyList()) }
         }
 
 
@@ -230,7 +233,7 @@ class TorleVelActivity : BaseActivity() {
                 else -> {subErrorMsg = "extra fail"
                 }
             }
-            val responseListener = BillingManager.getInstance(this@TorleVelActivity).responseListener
+            val responseListener = BillingManager.getInstance(this@TorleVelActivity).billingCallback
             // The failure reason is only reported when a response listener is set, but the loading
             // overlay is hidden either way, which re-enables the options and the purchase button.
             if (responseListener != null) {
@@ -248,18 +251,18 @@ class TorleVelActivity : BaseActivity() {
     fun querySkuDetails() {
         val billingManager = BillingManager.getInstance(this)
         val list = this.skuIds
-        val scope: o_2 = ScopeUtils.getLifecycleScope(this)
+        val scope: LifecycleCoroutineScope = lifecycleScope
         val onSuccess = PriceMapHandler(this)
         val onError = HideLoadingHandler(this)
         val skuType = "subs"
         // skuType is fixed to "subs", so only the support check matters. That check runs only when
-        // the client is ready; otherwise the request goes through executeServiceRequest.
-        if (skuType == "subs" && billingManager.client.isReady() && !billingManager.isSubscriptionSupported()) {
-            t0_2.k("TorleVelSysManager_My", "querySkuDetails - isNotSupportSub")
+        // the client is ready; otherwise the request goes through connect.
+        if (skuType == "subs" && billingManager.billingClient.isReady() && !billingManager.isSubscriptionReady) {
+            Log.i("TorleVelSysManager_My", "querySkuDetails - isNotSupportSub")
             // -2 is the same code onBillingError maps to feature_not_supported.
             onError.invoke(-2)
         } else {
-            billingManager.executeServiceRequest(
+            billingManager.connect(
                 QuerySkuDetailsLauncher(billingManager, list, scope, onSuccess, onError, skuType),
                 ErrorCodeForwarder3(onError)
             )
@@ -285,7 +288,7 @@ class TorleVelActivity : BaseActivity() {
                     applySpan(
                         info.append(firstFreeInfo),
                         Color.parseColor("#FF8300"),
-                        t0_2.a(this, 18.0f),
+                        spToPx(18.0f),
                         0,
                         firstFreeInfo.length
                     )
@@ -303,7 +306,7 @@ class TorleVelActivity : BaseActivity() {
                 applySpan(
                     info.append(priceInfo),
                     Color.parseColor("#333333"),
-                    t0_2.a(this, if (skuItem.freeDays > 0) 12.0f else 18.0f),
+                    spToPx(if (skuItem.freeDays > 0) 12.0f else 18.0f),
                     firstFreeInfo.length,
                     firstFreeInfo.length + priceInfo.length
                 )
@@ -337,7 +340,7 @@ class TorleVelActivity : BaseActivity() {
                     applySpan(
                         info.append(freeInfo),
                         Color.parseColor("#FF8300"),
-                        t0_2.a(this, 18.0f),
+                        spToPx(18.0f),
                         0,
                         freeInfo.length
                     )
@@ -352,7 +355,7 @@ class TorleVelActivity : BaseActivity() {
                 applySpan(
                     info.append(priceInfo),
                     Color.parseColor("#333333"),
-                    t0_2.a(this, if (skuItem.freeDays > 0) 12.0f else 18.0f),
+                    spToPx(if (skuItem.freeDays > 0) 12.0f else 18.0f),
                     freeInfo.length,
                     freeInfo.length + priceInfo.length
                 )
@@ -382,6 +385,9 @@ class TorleVelActivity : BaseActivity() {
             getString(R.string.week)
         } else getString(R.string.week)
     }
+
+    /** The pixel size of sp scaled text. */
+    private fun spToPx(sp: Float) = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, resources.displayMetrics).toInt()
 
     /**
      * applySpan() 为指定区间设置文字颜色和字号
@@ -446,37 +452,35 @@ class TorleVelActivity : BaseActivity() {
         /**
          *  注册生命周期观察者，绑定和解绑购买回调
          */
-        lifecycle.a(object :
-            h_2 {
-            override fun onStart(owner: t_2?) {}
-            override fun a(owner: t_2?) {
+        lifecycle.addObserver(object :
+            DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) {}
+            override fun onCreate(owner: LifecycleOwner) {
                 BillingManager.getInstance(this@TorleVelActivity).purchaseListener = this@TorleVelActivity.purchaseListener
             }
 
-            override fun b() {}
-            override fun onStop(owner: t_2?) {}
-            override fun c() {}
+            override fun onResume(owner: LifecycleOwner) {}
+            override fun onStop(owner: LifecycleOwner) {}
+            override fun onPause(owner: LifecycleOwner) {}
 
             /**
              * 页面销毁时清空 sku Ids，解绑购买回调并清空缓存
              */
-            override fun onDestroy(owner: t_2?) {
+            override fun onDestroy(owner: LifecycleOwner) {
                 // skuIds is emptied here, so it has to be filled again before querySkuDetails runs
                 // on a new page.
                 this@TorleVelActivity.skuIds.clear()
                 // The purchase listener is dropped on destroy, so purchase updates arriving after
                 // that do not reach this page.
                 BillingManager.getInstance(this@TorleVelActivity).purchaseListener = null
-                BillingManager.getInstance(this@TorleVelActivity).cache.clear()
+                BillingManager.getInstance(this@TorleVelActivity).skuDetailsCache.clear()
             }
         })
 
         /**
         启动协程初始化订阅数据
          */
-        t0_2.q(ScopeUtils.getLifecycleScope(this@TorleVelActivity),
-            null,
-            InitPremiumDataContinuation(this@TorleVelActivity,null), 3)
+        lifecycleScope.launch { initPremiumData(this@TorleVelActivity) }
     }
 
 
@@ -492,7 +496,7 @@ class TorleVelActivity : BaseActivity() {
         val from = this.fromSource
         // This event fires on every resume, not only the first display, so returning to the page
         // from another screen reports it again.
-        val responseListener = BillingManager.getInstance(this).responseListener
+        val responseListener = BillingManager.getInstance(this).billingCallback
         if (responseListener != null) {
             val bundle = Bundle()
             bundle.putString("from", from)

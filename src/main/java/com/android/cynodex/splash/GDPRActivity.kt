@@ -12,20 +12,20 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.aiartgenerator.cynodex.R
 import com.google.android.material.imageview.ShapeableImageView
-import k2.ActivityGdprBinding
-import r2.BaseActivity
-import r2.GdprEvent
-import r2.PrivacyPolicySpan
-import r2.UserPolicySpan
-import s9.b_2
-import v2.AnalyticsTracker
+import analytics.AnalyticsTracker
+import app.splash.BaseActivity
+import app.splash.Flag
+import databinding.GdprBinding
+import org.greenrobot.eventbus.EventBus
+import span.PrivacyPolicySpan
+import span.UserPolicySpan
 
 /**
  * 隐私政策界面
  */
 class GDPRActivity : BaseActivity() {
 
-    lateinit var viewBinding: ActivityGdprBinding
+    lateinit var viewBinding: GdprBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,7 +57,7 @@ class GDPRActivity : BaseActivity() {
             missingId = R.id.ua_and_polic
             val uaAndPolic = ViewBindings.findChildViewById<TextView>(root, R.id.ua_and_polic)
                 ?: return@run null
-            ActivityGdprBinding(root as ConstraintLayout, agreeUaBtn, appVersion, uaAndPolic)
+            GdprBinding(root as ConstraintLayout, agreeUaBtn, appVersion, uaAndPolic)
         } ?: throw NullPointerException(
             "Missing required view with ID: " + root.resources.getResourceName(missingId)
         )
@@ -86,7 +86,7 @@ class GDPRActivity : BaseActivity() {
 
         // 同意授权
         viewBinding.agreeUaBtn.setOnClickListener {
-            b_2.b().f(GdprEvent(true))
+            EventBus.getDefault().post(Flag(true))
             finish()
         }
 
@@ -109,7 +109,7 @@ class GDPRActivity : BaseActivity() {
         super.onBackPressed()
         // Sent after super.onBackPressed, so declining is reported once the screen is closing.
         // Agreeing sends true instead.
-        b_2.b().f(GdprEvent(false))
+        EventBus.getDefault().post(Flag(false))
     }
 
     companion object

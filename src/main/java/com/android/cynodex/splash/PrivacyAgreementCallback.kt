@@ -1,6 +1,6 @@
 package com.android.cynodex.splash
 
-import analytics.EventTracker
+import analytics.AnalyticsTracker
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.android.cynodex.App
@@ -14,7 +14,7 @@ class PrivacyAgreementCallback(private val activity: SplashActivity) : (Boolean)
     override fun invoke(agreeState: Boolean) {
         if (agreeState) {
             // SDKs start only after consent.
-            App.initSdks().init()
+            App.getInstance().initSdks()
 
             // The consent is saved in the background, and navigation does not wait for it.
             activity.lifecycleScope.launch {
@@ -23,7 +23,7 @@ class PrivacyAgreementCallback(private val activity: SplashActivity) : (Boolean)
             SplashActivity.removeSplashView(activity)
             SplashActivity.navigateToMain(activity)
 
-            val tracker = EventTracker
+            val tracker = AnalyticsTracker
             val bundle = Bundle()
             bundle.putString("privacy_dialog_agree", "default")
             tracker.logEvent("click", bundle)

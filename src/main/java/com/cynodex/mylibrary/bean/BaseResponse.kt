@@ -1,7 +1,7 @@
 package com.cynodex.mylibrary.bean
 
 import androidx.annotation.Keep
-import p7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Any response constructed without a code keeps 0 and so reports isSuccess as false.

@@ -1,6 +1,6 @@
 package com.cynodex.mylibrary.bean
 
-import p7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The property name yuanqi differs from its key "qty", so search by the key when tracing the

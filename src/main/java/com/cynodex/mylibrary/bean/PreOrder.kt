@@ -1,6 +1,6 @@
 package com.cynodex.mylibrary.bean
 
-import p7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Several property names differ from their keys (partnerId from "mchId", nonce from "nonceStr",

@@ -1,6 +1,6 @@
 package com.cynodex.mylibrary.bean
 
-import p7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * result is declared non-null even though this inherits the same code and isSuccess as failed

@@ -1,7 +1,8 @@
 package com.cynodex.mylibrary.bean
 
 import com.android.billingclient.api.Purchase
-import u2.a_2
+import com.android.billingclient.api.AccountIdentifiers
+import org.json.JSONObject
 
 class PurchaseInfo {
 
@@ -12,41 +13,42 @@ class PurchaseInfo {
          */
         fun create(purchase: Purchase): PurchaseInfo {
             val info = PurchaseInfo()
+            val json = JSONObject(purchase.originalJson)
             // Only a stored state of 4 maps to 2. Any other value, including a missing key
             // (defaulting to 1), maps to 1.
             info.purchaseState =
-                if (purchase.c.optInt("purchaseState", 1) == 4) 2 else 1
-            val obfuscatedAccountId = purchase.c.optString("obfuscatedAccountId")
-            val obfuscatedProfileId = purchase.c.optString("obfuscatedProfileId")
+                if (json.optInt("purchaseState", 1) == 4) 2 else 1
+            val obfuscatedAccountId = json.optString("obfuscatedAccountId")
+            val obfuscatedProfileId = json.optString("obfuscatedProfileId")
             info.accountIdentifiers = if (obfuscatedAccountId == null && obfuscatedProfileId == null) {
                 null
             } else {
-                a_2()
+                purchase.accountIdentifiers
             }
-            info.developerPayload = purchase.c.optString("developerPayload")
+            info.developerPayload = json.optString("developerPayload")
             // A missing key counts as acknowledged.
-            info.isAcknowledged = purchase.c.optBoolean("acknowledged", true)
-            info.isAutoRenewing = purchase.c.optBoolean("autoRenewing")
-            info.orderId = purchase.c.optString("orderId")
-            info.originalJson = purchase.a
-            info.packageName = purchase.c.optString("packageName")
-            info.purchaseTime = purchase.c.optLong("purchaseTime")
-            info.purchaseToken = purchase.a()
+            info.isAcknowledged = json.optBoolean("acknowledged", true)
+            info.isAutoRenewing = json.optBoolean("autoRenewing")
+            info.orderId = json.optString("orderId")
+            info.originalJson = purchase.originalJson
+            info.packageName = json.optString("packageName")
+            info.purchaseTime = json.optLong("purchaseTime")
+            info.purchaseToken = purchase.purchaseToken
             // A missing key gives a quantity of 1.
-            info.quantity = purchase.c.optInt("quantity", 1)
-            info.signature = purchase.b
+            info.quantity = json.optInt("quantity", 1)
+            info.signature = purchase.signature
             // skus is never null. "productIds" wins over "productId", and if neither key is
             // present, or "productIds" is not an array, the list stays empty.
             val skus = ArrayList<String>()
-            if (purchase.c.has("productIds")) {
-                val jsonSkuArray = purchase.c.optJSONArray("productIds")
+            if (json.has("productIds")) {
+                val jsonSkuArray = json.optJSONArray("productIds")
                 if (jsonSkuArray != null) {
                     for (i in 0 until jsonSkuArray.length()) {
                         skus.add(jsonSkuArray.optString(i))
                     }
                 }
-            } else if (purchase.c.has("productId")) {
-                skus.add(purchase.c.optString("productId"))
+            } else if (json.has("productId")) {
+                skus.add(json.optString("productId"))
             }
             info.skus = skus
             return info
@@ -54,7 +56,7 @@ class PurchaseInfo {
     }
 
     @JvmField
-    var accountIdentifiers: a_2? = null
+    var accountIdentifiers: AccountIdentifiers? = null
     @JvmField
     var developerPayload: String? = null
     @JvmField

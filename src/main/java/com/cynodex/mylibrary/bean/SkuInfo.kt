@@ -1,6 +1,7 @@
 package com.cynodex.mylibrary.bean
 
 import com.android.billingclient.api.SkuDetails
+import org.json.JSONObject
 
 class SkuInfo {
 
@@ -10,35 +11,36 @@ class SkuInfo {
          */
         fun create(skuDetail: SkuDetails): SkuInfo {
             val info = SkuInfo()
-            info.description = skuDetail.b.optString("description")
-            info.freeTrialPeriod = skuDetail.b.optString("freeTrialPeriod")
-            info.iconUrl = skuDetail.b.optString("iconUrl")
-            info.introductoryPrice = skuDetail.b.optString("introductoryPrice")
+            val json = JSONObject(skuDetail.originalJson)
+            info.description = json.optString("description")
+            info.freeTrialPeriod = json.optString("freeTrialPeriod")
+            info.iconUrl = json.optString("iconUrl")
+            info.introductoryPrice = json.optString("introductoryPrice")
             // Micros amounts are millionths of the currency unit, so 1990000 means 1.99.
             info.introductoryPriceAmountMicros =
-                skuDetail.b.optLong("introductoryPriceAmountMicros")
-            info.introductoryPriceCycles = skuDetail.b.optInt("introductoryPriceCycles")
-            info.introductoryPricePeriod = skuDetail.b.optString("introductoryPricePeriod")
-            info.originalJson = skuDetail.a
+                json.optLong("introductoryPriceAmountMicros")
+            info.introductoryPriceCycles = json.optInt("introductoryPriceCycles")
+            info.introductoryPricePeriod = json.optString("introductoryPricePeriod")
+            info.originalJson = skuDetail.originalJson
             // Without "original_price", the current "price" is used, so originalPrice equals price
             // when no discount data exists.
             info.originalPrice =
-                if (skuDetail.b.has("original_price")) skuDetail.b.optString("original_price") else skuDetail.b.optString(
+                if (json.has("original_price")) json.optString("original_price") else json.optString(
                     "price"
                 )
             // Falls back to "price_amount_micros" in the same way, keeping it consistent with
             // originalPrice.
             info.originalPriceAmountMicros =
-                if (skuDetail.b.has("original_price_micros")) skuDetail.b.optLong("original_price_micros") else skuDetail.b.optLong(
+                if (json.has("original_price_micros")) json.optLong("original_price_micros") else json.optLong(
                     "price_amount_micros"
                 )
-            info.price = skuDetail.b.optString("price")
-            info.priceAmountMicros = skuDetail.b.optLong("price_amount_micros")
-            info.priceCurrencyCode = skuDetail.b.optString("price_currency_code")
-            info.sku = skuDetail.a()
-            info.subscriptionPeriod = skuDetail.b.optString("subscriptionPeriod")
-            info.title = skuDetail.b.optString("title")
-            info.type = skuDetail.b()
+            info.price = json.optString("price")
+            info.priceAmountMicros = json.optLong("price_amount_micros")
+            info.priceCurrencyCode = json.optString("price_currency_code")
+            info.sku = skuDetail.sku
+            info.subscriptionPeriod = json.optString("subscriptionPeriod")
+            info.title = json.optString("title")
+            info.type = skuDetail.type
             return info
         }
     }

@@ -1,6 +1,6 @@
 package com.cynodex.mylibrary.bean
 
-import p7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * sort is text, not a number, so ordering by it compares strings: "10" sorts before "9".

@@ -3,12 +3,12 @@ package com.cynodex.mylibrary.widget
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
-import androidx.appcompat.widget.r_2
+import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.core.content.res.ResourcesCompat
 import app.concurrent.AppUtils
 import com.aiartgenerator.cynodex.R
 
-class RadioFontView : r_2 {
+class RadioFontView : AppCompatRadioButton {
     private val fontList = arrayOf(
         "alumnisans_regular",
         "alumnisans_thin",

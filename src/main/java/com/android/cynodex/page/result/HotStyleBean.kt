@@ -3,7 +3,7 @@ package com.android.cynodex.page.result
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import p7.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 @Keep
 class HotStyleBean(@b_2("styleCode")

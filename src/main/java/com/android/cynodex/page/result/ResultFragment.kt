@@ -47,10 +47,10 @@ class ResultFragment : Fragment() {
         private const val DEFAULT_TYPE = 0
     }
 
-    private val taskId: String? by lazy { arguments?.getString("taskId") }
+    val taskId: String? by lazy { arguments?.getString("taskId") }
     private val tryOut: Boolean by lazy { arguments?.getBoolean("tryOut", false) ?: false }
-    private val viewModel: ResultViewModel by viewModels()
-    private val type: Int by lazy { arguments?.getInt("type", DEFAULT_TYPE) ?: DEFAULT_TYPE }
+    val viewModel: ResultViewModel by viewModels()
+    val type: Int by lazy { arguments?.getInt("type", DEFAULT_TYPE) ?: DEFAULT_TYPE }
 
 
     lateinit var viewBinding: ResultBinding
@@ -238,7 +238,7 @@ class ResultFragment : Fragment() {
                 CreateCynoDexViewModel.imageUrls = emptyList()
             } else {
                 // When no images were handed over, this waits for the view model to deliver them.
-                lifecycleScope.launchWhenStarted(InitViewCollector(this@ResultFragment, null))
+                lifecycleScope.launchWhenStarted { InitViewCollector(this@ResultFragment).collect(this) }
                 viewModel.images.observe(viewLifecycleOwner, ResultStateHandler(this))
             }
         }

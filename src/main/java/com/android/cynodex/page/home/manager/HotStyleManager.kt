@@ -2,31 +2,32 @@ package com.android.cynodex.page.home.manager
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.Keep
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.aiartgenerator.cynodex.R
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import databinding.HotStyleBinding
 import databinding.LayoutItemHotStyleBinding
 import listener.ItemClickListener
-import unnamed.AppHelpers
 
 /**
  * 热门样式管理器
  */
-class HotStyleManager(private val context: Context) {
+class HotStyleManager(val context: Context) {
     
     // 懒加载view binding
     private val bindingLazy = lazy { 
         // With a null parent, the root's layout_* attributes are not applied until the view is
         // added somewhere.
         val view = LayoutInflater.from(context).inflate(R.layout.item_home_hot_style, null, false)
-        val recyclerView = AppHelpers.findChildViewById(view, R.id.recyclerview) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.recyclerview) as RecyclerView?
         if (recyclerView == null) {
             val resourceName = view.resources.getResourceName(R.id.recyclerview)
             // Thrown on first access of binding, not at construction.
@@ -70,7 +71,7 @@ class HotStyleManager(private val context: Context) {
     )
 
     /**热门样式适配器*/
-    inner class HotStyleAdapter(private val hotStyles: ArrayList<HotStyleBean>) :
+    inner class HotStyleAdapter(val hotStyles: ArrayList<HotStyleBean>) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(
             parent: ViewGroup,
@@ -79,10 +80,10 @@ class HotStyleManager(private val context: Context) {
           val view = LayoutInflater.from(context).inflate(R.layout.layout_item_hot_style, parent, false)
           // Id of the first child view that could not be found
           var missingId = R.id.iv_item_hot_img
-          val imageView = AppHelpers.findChildViewById(view, R.id.iv_item_hot_img) as ShapeableImageView?
+          val imageView = ViewBindings.findChildViewById<View>(view, R.id.iv_item_hot_img) as ShapeableImageView?
           if (imageView != null) {
             missingId = R.id.tv_item_hot_name
-            val nameView = AppHelpers.findChildViewById(view, R.id.tv_item_hot_name) as AppCompatTextView?
+            val nameView = ViewBindings.findChildViewById<View>(view, R.id.tv_item_hot_name) as AppCompatTextView?
             if (nameView != null) {
               val itemBinding = LayoutItemHotStyleBinding(view as ConstraintLayout, imageView, nameView)
               itemBinding.apply {

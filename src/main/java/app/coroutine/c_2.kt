@@ -1,0 +1,6 @@
+package app.coroutine
+
+/**
+ * Marker for declaration containers such as l8.ClassReference.
+ */
+interface c_2

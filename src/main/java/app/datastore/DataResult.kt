@@ -1,0 +1,6 @@
+package app.datastore
+
+/**
+ * A DataStore state: ImmutableValue, ReadFailed or FinalState.
+ */
+internal sealed class DataResult<T>

@@ -1,0 +1,6 @@
+package databinding
+
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+
+class ContentBinding(val root: ConstraintLayout, val hotStyleContainer: FrameLayout, val slideshowContainer: FrameLayout)

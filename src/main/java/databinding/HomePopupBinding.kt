@@ -1,0 +1,6 @@
+package databinding
+
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+
+class HomePopupBinding(val root: ConstraintLayout, val llAboutPopup: LinearLayout, val llVipManager: LinearLayout)

@@ -1,0 +1,6 @@
+package databinding
+
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+
+class HotStyleBinding(val root: FrameLayout, val recyclerView: RecyclerView)

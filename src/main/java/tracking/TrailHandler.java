@@ -1,0 +1,7 @@
+package tracking;
+
+/**
+ * A handler registered with a TrailSource.
+ */
+public final class TrailHandler {
+}
