@@ -1,13 +1,17 @@
 package testutil
 
 import android.os.Looper
+import androidx.navigation.findNavController
 import androidx.datastore.preferences.core.edit
 import app.splash.dataStore
 import app.state.AppState
+import com.aiartgenerator.cynodex.R
 import com.android.cynodex.App
+import com.android.cynodex.MainActivity
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
@@ -33,6 +37,13 @@ object AppTestSupport {
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /** Starts MainActivity the way the app does and waits for the create screen it opens first. */
+    fun startMainAtCreate(): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("create screen") { activity.findNavController(R.id.nav_host).currentDestination?.id == R.id.create_fragment }
+        return activity
     }
 
     /** Names of the analytics events the app has reported so far. */
