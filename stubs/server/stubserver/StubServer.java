@@ -72,13 +72,6 @@ public final class StubServer {
         return running;
     }
 
-    public void stop() {
-        synchronized (StubServer.class) {
-            server.stop(0);
-            if (running == this) running = null;
-        }
-    }
-
     /** While true every /api/ call answers HTTP 500 (images are still served). */
     public void setFailing(boolean failing) {
         this.failing = failing;
