@@ -14,7 +14,7 @@ object PrivacyAgreementHelper {
     suspend fun showIfNeeded(container: ViewGroup, view: View, activity: Activity, onAgreed: () -> Unit) {
         if (CynoDexDataStore.userAgreePolicy.first()) {
             onAgreed()
-        } else if (!activity.isFinishing) {
+        } else {
             container.addView(view)
         }
     }
