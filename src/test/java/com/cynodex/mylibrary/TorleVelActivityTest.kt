@@ -56,7 +56,7 @@ class TorleVelActivityTest {
         assertEquals("3-day free trial\nthen 5.99USD/week", b.subTwoInfo.text.toString())
         assertEquals(0, activity.selectedIndex)
         waitForPrices(activity)
-        assertTrue(server.requests().last { it.startsWith("/api/sub/products") }.endsWith("&language=en"))
+        assertTrue(server.requests().last { it.startsWith("/api/sub/products") }.endsWith("&version=1.0.0.2&language=en"))
         assertEquals(listOf("1year_sub_aiarte", "1week_sub_aiarte"), activity.skuIds)
 
         b.subTwoInfo.performClick()

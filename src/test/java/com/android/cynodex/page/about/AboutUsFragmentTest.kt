@@ -28,17 +28,14 @@ class AboutUsFragmentTest {
     @Test
     fun aboutShowsVersionOpensPoliciesAndHidesALoginBehindFiveLogoTaps() {
         AppTestSupport.reset()
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        shadowOf(controller.get().packageManager)
-            .getInternalMutablePackageInfo(controller.get().packageName).versionName = "1.2.3"
-        val activity = controller.setup().get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val looper = shadowOf(activity.mainLooper)
         val nav = Navigation.findNavController(activity, R.id.nav_host)
         nav.popBackStack()
         looper.idle()
         nav.navigate(R.id.action_to_about_me)
         looper.idle()
-        assertEquals("V.1.2.3", activity.findViewById<TextView>(R.id.dyna_tv_app_version).text.toString())
+        assertEquals("V.1.0.0.2", activity.findViewById<TextView>(R.id.dyna_tv_app_version).text.toString())
 
         for ((view, url) in listOf(R.id.dyna_tv_private_permission to R.string.privacy_policy_url,
                 R.id.dyna_tv_user_agreement to R.string.user_agreement_url)) {
