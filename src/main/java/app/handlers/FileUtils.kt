@@ -37,9 +37,9 @@ object FileUtils {
                             .let { src ->
                                 if (!src.exists())
                                     throw NoSuchFileException(file = src)
-                                // A zero-length file already at dest ends here, so the callback is
-                                // not called.
-                                if (dest.exists()) {
+                                // A zero-length file already at dest (an earlier failed attempt) is
+                                // replaced.
+                                if (dest.exists() && !dest.delete()) {
                                     throw FileAlreadyExistsException(src, dest, "The destination file already exists.")
                                 }
                                 if (src.isDirectory) {
@@ -62,7 +62,8 @@ object FileUtils {
                             }
                     }
                 } catch (e: Exception) {
-                    // Download failed: the callback is skipped
+                    // Download failed: a partial copy is removed and the callback is skipped
+                    file.delete()
                     return@launch
                 }
                 try {
@@ -95,20 +96,19 @@ object FileUtils {
         val dataName = file.name
         var mediaUri: Uri? = null
         try {
-            // LIKE with %name% matches any display name containing the file name, and _ or % in
-            // the name act as wildcards; the first row wins.
-            val id = context.contentResolver.query(
+            // Only a row whose display name is exactly the file name matches; the first row wins.
+            context.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 arrayOf("_id"),
-                "_display_name like ?",
-                arrayOf("%$dataName%"),
+                "_display_name = ?",
+                arrayOf(dataName),
                 null
-            )
-            if (id != null && id.moveToFirst()) {
-                mediaUri = ContentUris.withAppendedId(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id.getLong(0)
-                )
-                id.close()
+            )?.use { id ->
+                if (id.moveToFirst()) {
+                    mediaUri = ContentUris.withAppendedId(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id.getLong(0)
+                    )
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import tasks.PendingTask
+import testutil.AppTestSupport
 import tracking.*
 import transport.Destination
 import upload.*
@@ -33,6 +34,13 @@ class HandlersTest {
         var handed: File? = null
         FileUtils.download("http://127.0.0.1:1/none.jpg", file) { handed = it }
         assertSame(file, handed)
+        // An empty file left by a failed attempt is downloaded over, not handed back or kept.
+        val empty = File(dir, "1.jpg").apply { writeText("") }
+        AppTestSupport.reset()
+        var fetched: File? = null
+        FileUtils.download("http://127.0.0.1:8765/img/1.png", empty) { fetched = it }
+        AppTestSupport.waitFor("download") { fetched != null }
+        assertEquals(listOf(empty, true), listOf(fetched, empty.length() > 0))
         // Robolectric's fake media provider numbers rows from 1; the copy is caught in this stream.
         val copied = ByteArrayOutputStream()
         val firstRow = ContentUris.withAppendedId(Media.EXTERNAL_CONTENT_URI, 1)
