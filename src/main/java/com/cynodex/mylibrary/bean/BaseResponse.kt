@@ -1,13 +1,13 @@
 package com.cynodex.mylibrary.bean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Any response constructed without a code keeps 0 and so reports isSuccess as false.
  */
 @Keep
-open class BaseResponse(@field:b_2(value = "ret") var code: Int = 0) {
+open class BaseResponse(@field:SerializedName(value = "ret") var code: Int = 0) {
 
     /**
      * True only when code equals CODE_OK exactly; every other value, including the default 0,

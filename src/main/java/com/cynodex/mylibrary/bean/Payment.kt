@@ -1,10 +1,10 @@
 package com.cynodex.mylibrary.bean
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * result defaults to null, so check isSuccess and null before reading it.
  */
 internal class Payment (
-    @field:b_2(value = "result") val result: PayInfo? = null
+    @field:SerializedName(value = "result") val result: PayInfo? = null
 ) : BaseResponse()

@@ -1,6 +1,6 @@
 package com.cynodex.mylibrary.bean
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Several property names differ from their keys (partnerId from "mchId", nonce from "nonceStr",
@@ -8,12 +8,12 @@ import com.google.gson.annotations.SerializedName as b_2
  * the argument.
  */
 class PreOrder(
-    @field:b_2(value = "appId") val appId: String?,
-    @field:b_2(value = "mchId") val partnerId: String,
-    @field:b_2(value = "prepayId") val prepayId: String,
-    @field:b_2(value = "timeStamp") val timeStamp: String?,
-    @field:b_2(value = "nonceStr") val nonce: String,
-    @field:b_2(value = "extPackage") val packageValue: String,
-    @field:b_2(value = "sign") val sign: String,
-    @field:b_2(value = "signType") val signType: String? = "MD5"
+    @field:SerializedName(value = "appId") val appId: String?,
+    @field:SerializedName(value = "mchId") val partnerId: String,
+    @field:SerializedName(value = "prepayId") val prepayId: String,
+    @field:SerializedName(value = "timeStamp") val timeStamp: String?,
+    @field:SerializedName(value = "nonceStr") val nonce: String,
+    @field:SerializedName(value = "extPackage") val packageValue: String,
+    @field:SerializedName(value = "sign") val sign: String,
+    @field:SerializedName(value = "signType") val signType: String? = "MD5"
 )

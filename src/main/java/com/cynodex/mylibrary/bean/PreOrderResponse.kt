@@ -1,11 +1,11 @@
 package com.cynodex.mylibrary.bean
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * result is declared non-null even though this inherits the same code and isSuccess as failed
  * responses.
  */
 class PreOrderResponse(
-    @field:b_2(value = "result") val result: PreOrder
+    @field:SerializedName(value = "result") val result: PreOrder
 ) : BaseResponse()

@@ -1,10 +1,10 @@
 package com.cynodex.mylibrary.bean
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * result is declared non-null, so a failed response without it breaks that assumption.
  */
 class SubProduct(
-    @field:b_2(value = "result") val result: List<SubProductDetailInfo>
+    @field:SerializedName(value = "result") val result: List<SubProductDetailInfo>
 ) : BaseResponse()

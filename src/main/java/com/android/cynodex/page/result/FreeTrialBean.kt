@@ -3,16 +3,16 @@ package com.android.cynodex.page.result
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
-class FreeTrialBean(@b_2("keywords")
+class FreeTrialBean(@SerializedName("keywords")
                     var keywords: String,
-                    @b_2("imageUrls")
+                    @SerializedName("imageUrls")
                     var imageUrls: MutableList<String>,
-                    @b_2("code")
+                    @SerializedName("code")
                     var code: String,
-                    @b_2("resolutionCode")
+                    @SerializedName("resolutionCode")
                     var resolutionCode: Int) : Parcelable {
     override fun describeContents(): Int {
         return 0

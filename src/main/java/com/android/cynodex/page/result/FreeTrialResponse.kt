@@ -4,10 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.android.net.BaseResponse
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
-class FreeTrialResponse(@b_2("result")
+class FreeTrialResponse(@SerializedName("result")
                         var freeTrial: FreeTrialBean) : BaseResponse() {
     /**
      * Only the bean's fields are written, not BaseResponse's, so createFromParcel hands the parcel

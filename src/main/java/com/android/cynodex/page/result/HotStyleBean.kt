@@ -3,14 +3,14 @@ package com.android.cynodex.page.result
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
-class HotStyleBean(@b_2("styleCode")
+class HotStyleBean(@SerializedName("styleCode")
                    var styleCode: String,
-                   @b_2("imageUrls")
+                   @SerializedName("imageUrls")
                    var imageUrls: MutableList<String>,
-                   @b_2("name")
+                   @SerializedName("name")
                    var name: String) : Parcelable {
     override fun describeContents(): Int {
         return 0

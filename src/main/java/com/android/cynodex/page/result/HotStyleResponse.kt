@@ -4,10 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.android.net.BaseResponse
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
-class HotStyleResponse(@b_2("result")
+class HotStyleResponse(@SerializedName("result")
                        var hotStyleLists: MutableList<HotStyleBean> = mutableListOf()) : BaseResponse() {
     override fun writeToParcel(dest: Parcel, flags: Int) {
         with(dest) {

@@ -4,10 +4,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import com.android.net.BaseResponse
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
-class ImageResponse(@b_2("result")
+class ImageResponse(@SerializedName("result")
                     var imageLists: MutableList<String> = mutableListOf()) : BaseResponse() {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
