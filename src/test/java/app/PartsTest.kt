@@ -46,9 +46,9 @@ class PartsTest {
         assertEquals(listOf(7, false), listOf(single.nextInt(), single.hasNext()))
         assertThrows(NoSuchElementException::class.java) { single.nextInt() }
         val items = listOf("a", "b", "c")
-        val indexed = object : h_2<String> {
-            override fun h() = items.size
-            override fun i(index: Int) = items[index]
+        val indexed = object : IndexedCollection<String> {
+            override fun size() = items.size
+            override fun get(index: Int) = items[index]
         }
         assertEquals(items, indexed.asIterator().asSequence().toList())
     }
