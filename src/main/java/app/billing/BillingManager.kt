@@ -43,7 +43,7 @@ class BillingManager(context: Context) {
 
 
 
-        fun launchBillingFlow(billingmanager: BillingManager,
+        fun launchBillingFlow(billingManager: BillingManager,
                               activity: Activity,
                               skuDetails: SkuDetails,
                               failureListener: ((Int) -> Unit)? = null) {
@@ -56,7 +56,7 @@ class BillingManager(context: Context) {
             }
 
 
-            billingmanager.billingClient.launchBillingFlow(activity, flowParamsBuilder.build()).also { result ->
+            billingManager.billingClient.launchBillingFlow(activity, flowParamsBuilder.build()).also { result ->
                 Log.i("TorleVelSysManager_My", "launchBillingFlow - result - code : ${result.responseCode}")
                 // OK only means the flow was launched, so nothing is reported here on success;
                 // just non-OK codes reach failureListener.

@@ -40,7 +40,7 @@ internal class SubscribeResultHandler(private val activity: TorleVelActivity) :
             BillingManager.getInstance(activity).billingCallback?.onBundleReceived(Bundle().apply {
                 putString("reason", "-13")
             }, "sub_fail")
-            TorleVelActivity.executeAsyncTaskAndListener(activity, activity.getString(R.string.subscribe_fail))
+            TorleVelActivity.showToast(activity, activity.getString(R.string.subscribe_fail))
         }
     }
 }

@@ -3,7 +3,7 @@ package com.android.cynodex
 import android.app.Application
 import android.content.Context
 import app.billing.BillingManager
-import app.billing.ErrorCodeForwarder2
+import app.billing.ErrorCodeForwarder
 import app.billing.PurchaseCheckLauncher
 import app.billing.QueryPurchaseLauncher
 import app.splash.CynoDexDataStore
@@ -31,7 +31,6 @@ class App : Application() {
             null
         )
         // 启动内购检查和查询流程
-        MainScope()
         val scope1: CoroutineScope = MainScope()
         val billingManager = BillingManager.getInstance(this)
         val purchaseCheckLauncher = PurchaseCheckLauncher(this, scope1)
@@ -40,7 +39,7 @@ class App : Application() {
         if (productType != "subs" || !billingManager.billingClient.isReady() || billingManager.needsReconnect()) {
             billingManager.connect(
                 QueryPurchaseLauncher(scope1, null, productType, billingManager, purchaseCheckLauncher),
-                ErrorCodeForwarder2(null)
+                ErrorCodeForwarder(null)
             )
         }
 

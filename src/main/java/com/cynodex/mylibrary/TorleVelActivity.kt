@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import app.splash.BaseActivity
 import app.billing.BillingManager
-import app.billing.ErrorCodeForwarder3
+import app.billing.ErrorCodeForwarder
 import app.billing.QuerySkuDetailsLauncher
 import com.aiartgenerator.cynodex.R
 import com.cynodex.mylibrary.bean.SkuInfo
@@ -137,7 +137,7 @@ class TorleVelActivity : BaseActivity() {
         /**
         显示一个短 Toast
          */
-        fun executeAsyncTaskAndListener(context: TorleVelActivity, str: String?) {
+        fun showToast(context: TorleVelActivity, str: String?) {
             Toast.makeText(context, str, Toast.LENGTH_SHORT)
                 .show()
         }
@@ -178,7 +178,7 @@ class TorleVelActivity : BaseActivity() {
      */
     public  val purchaseListener: BillingManager.PurchaseListener = object : BillingManager.PurchaseListener {
         override fun onPurchasesUpdated(list: List<Purchase>?) {
-            // Purchase handling runs in CheckPurchaseContinuation on the page's lifecycle scope
+            // Purchase handling runs in checkPurchase on the page's lifecycle scope
             // rather than on the billing callback itself.
             lifecycleScope.launch { checkPurchase(this@TorleVelActivity, list ?: emptyList()) }
         }
@@ -187,12 +187,12 @@ class TorleVelActivity : BaseActivity() {
         override fun onBillingError(baseErrorCode: Int) {
             // Code 3 gets its own toast; every other code shows the generic failure toast.
             if (baseErrorCode == 3) {
-                executeAsyncTaskAndListener(
+                showToast(
                     this@TorleVelActivity,
                     getString(R.string.google_service_error)
                 )
             } else {
-                executeAsyncTaskAndListener(this@TorleVelActivity, getString(R.string.subscribe_fail))
+                showToast(this@TorleVelActivity, getString(R.string.subscribe_fail))
             }
             /**
              * 将错误码转换为上报的失败原因
@@ -264,7 +264,7 @@ class TorleVelActivity : BaseActivity() {
         } else {
             billingManager.connect(
                 QuerySkuDetailsLauncher(billingManager, list, scope, onSuccess, onError, skuType),
-                ErrorCodeForwarder3(onError)
+                ErrorCodeForwarder(onError)
             )
         }
     }
@@ -418,10 +418,9 @@ class TorleVelActivity : BaseActivity() {
         /**
         布局延伸到状态栏下方，并让状态栏透明
          */
-        val window2 = this.window
-        window2.decorView.systemUiVisibility =
+        window.decorView.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        window2.statusBarColor = Color.TRANSPARENT; // 设置状态栏颜色为透明
+        window.statusBarColor = Color.TRANSPARENT; // 设置状态栏颜色为透明
 
 
         /**
@@ -431,8 +430,7 @@ class TorleVelActivity : BaseActivity() {
 
         // A missing "from" extra leaves fromSource empty, and that empty value is still sent with
         // pay_page_sw.
-        val str = intent.getStringExtra("from") ?: ""
-        fromSource = str
+        fromSource = intent.getStringExtra("from") ?: ""
 
         /**
         设置判断选中的回调...
