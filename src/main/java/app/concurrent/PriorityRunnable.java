@@ -14,7 +14,7 @@ public final class PriorityRunnable implements Runnable {
     @Override
     public final void run() {
         // 10 is Android's background priority, applied to the calling thread.
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         runnable.run();
     }
 }

@@ -36,7 +36,7 @@ public final class PageClickListener implements View.OnClickListener {
             case 0: {
                 Activity activity = (TorleVelActivity) target;
                 // -1 is Activity.RESULT_OK, so the caller sees success before the activity closes.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;
             }

@@ -1,6 +1,7 @@
 package app.ui.events
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import analytics.AnalyticsTracker
@@ -32,7 +33,7 @@ class ClickHandler(private val handler: Any, private val type: Int) : View.OnCli
                 LoginDialog.lastClickTime = currentTimeMillis
                 if (LoginDialog.clickCount >= 5) {
                     val dialog = LoginDialog()
-                    dialog.gravity = 17
+                    dialog.gravity = Gravity.CENTER
                     dialog.outsideCancelable = false
                     val fragmentManager = activity.supportFragmentManager
                     dialog.show(fragmentManager, "ShadowUserLoginDialog")
