@@ -81,7 +81,7 @@ class HomeFragment : Fragment() {
             null
         }
     }
-    val bannerManager = lazy {
+    val popupWindow = lazy {
         try {
             HomePopupWindow(requireContext()).apply {
                 onAboutClick = HomeAboutMeGuard(this@HomeFragment)

@@ -5,9 +5,9 @@ import com.aiartgenerator.cynodex.R
 
 /** Runs [HotStyleClickAction] for the given index only while [HomeFragment] is the current destination. */
 class HomeTabNavigator(private val fragment: HomeFragment) : (Int) -> Unit {
-  override fun invoke(tabIndex: Int) {
+  override fun invoke(styleCode: Int) {
     val navController = fragment.findNavController()
-    val navigate = HotStyleClickAction(fragment, tabIndex)
+    val navigate = HotStyleClickAction(fragment, styleCode)
     // Clicks that arrive while another destination is current are dropped, because actions resolve
     // from the current destination.
     if (navController.currentDestination?.id == R.id.home_fragment) {

@@ -106,7 +106,7 @@ class HomeFragmentTest {
     @Test
     fun menuAndToolbarIconsOpenTheirScreens() {
         val home = openHome()
-        val popup = home.bannerManager.value!!
+        val popup = home.popupWindow.value!!
         home.binding.homeMenu.performClick()
         assertTrue(popup.isShowing)
         popup.binding.llAboutPopup.performClick()

@@ -20,13 +20,13 @@ fun HomeFragment.showPopupAnchor() {
         defaultDisplay.getRealSize(displayMetrics)
 
         val screenWidth = displayMetrics.x
-        val bannerManager = bannerManager.value
-        if (bannerManager != null) {
+        val popupWindow = popupWindow.value
+        if (popupWindow != null) {
             // Gap from the anchor's right edge to the screen's right edge, plus 22 dp rounded to
             // pixels; density 2 adds 44.
             val offsetX =
                 (screenWidth - anchorParent[0] - binding.homeMenu.width) + (22 * requireContext().resources.displayMetrics.density + 0.5f).toInt()
-            bannerManager.showAtLocation(
+            popupWindow.showAtLocation(
                 binding.homeMenu, Gravity.TOP or Gravity.END,
                 offsetX, anchorParent[1] + binding.homeMenu.height / 2
             )
