@@ -13,11 +13,11 @@ public final class ComponentRegistry {
 
   public static final class TypeEntry<T> {
     public final Class<T> dataClass;
-    public final Encoder<T> fetcher;
+    public final Encoder<T> encoder;
 
-    public TypeEntry(Class<T> dataClass, Encoder<T> fetcher) {
+    public TypeEntry(Class<T> dataClass, Encoder<T> encoder) {
       this.dataClass = dataClass;
-      this.fetcher = fetcher;
+      this.encoder = encoder;
     }
   }
 }

@@ -58,14 +58,14 @@ public final class ModelRegistry {
 
   public static final class ModelEntry<Image, R> {
     public final Class<Image> dataClass;
-    public final ResourceDecoder<Image, R> encoder;
+    public final ResourceDecoder<Image, R> decoder;
     public final Class<R> resourceClass;
 
     public ModelEntry(Class<Image> dataClass, Class<R> resourceClass,
-               ResourceDecoder<Image, R> encoder) {
+               ResourceDecoder<Image, R> decoder) {
       this.dataClass = dataClass;
       this.resourceClass = resourceClass;
-      this.encoder = encoder;
+      this.decoder = decoder;
     }
   }
 }
