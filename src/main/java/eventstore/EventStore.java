@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import encoding.PayloadEncoding;
-
 import java.util.Objects;
 
 /**
@@ -14,8 +12,6 @@ import java.util.Objects;
  * the last metrics upload time).
  */
 public final class EventStore {
-    public static final PayloadEncoding ENCODING = new PayloadEncoding("proto");
-
     public final Clock clock;
     private final SchemaHelper helper;
 

@@ -11,10 +11,7 @@ import com.android.cynodex.page.result.ResultFragment;
 
 import events.BundleReceiver;
 
-import executors.BackgroundExecutors;
-
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 
 import runtime.RuntimeChecks;
 
@@ -46,7 +43,6 @@ public final class ResultActionHandler implements SyncGuard.Section, BundleRecei
     @Override
     public Object then(PendingTask task) {
         CountDownLatch countDownLatch = (CountDownLatch) owner;
-        ExecutorService executorService = BackgroundExecutors.EXECUTOR;
         // The latch is released whatever the task's outcome, because the task is never inspected.
         countDownLatch.countDown();
         return null;
@@ -55,7 +51,6 @@ public final class ResultActionHandler implements SyncGuard.Section, BundleRecei
     @Override
     public void onActivityResult(ActivityResult obj) {
         ResultFragment fragment = (ResultFragment) owner;
-        ActivityResult result = (ActivityResult) obj;
         // The result's contents are ignored. It is handled only while RuntimeChecks.enabled is
         // set.
         if (RuntimeChecks.enabled) {

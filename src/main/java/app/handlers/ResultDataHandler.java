@@ -8,8 +8,6 @@ import analytics.AnalyticsProxy;
 
 import com.android.cynodex.page.result.ResultFragment;
 
-import encoding.PayloadEncoding;
-
 import eventstore.EventStore;
 
 import java.io.File;
@@ -37,7 +35,6 @@ public final class ResultDataHandler implements EventStore.DbFunction, TrailSour
         // The caller's map is filled in place and null is returned.
         Map<Long, Set<EventStore.Metadata>> map = (Map) owner;
         Cursor cursor = (Cursor) obj;
-        PayloadEncoding fieldRef = EventStore.ENCODING;
         while (cursor.moveToNext()) {
             // Column 0 is the grouping key, and columns 1 and 2 build the metadata.
             long key = cursor.getLong(0);
@@ -53,9 +50,8 @@ public final class ResultDataHandler implements EventStore.DbFunction, TrailSour
     }
 
     @Override
-    public void onActivityResult(Boolean obj) {
+    public void onActivityResult(Boolean granted) {
         ResultFragment fragment = (ResultFragment) owner;
-        Boolean granted = (Boolean) obj;
         // Nothing is saved when permission is denied or no result URL exists.
         if (granted) {
             String imageUrl = fragment.getCurrentUrl();

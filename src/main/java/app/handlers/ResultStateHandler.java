@@ -6,8 +6,6 @@ import androidx.lifecycle.Observer;
 
 import com.android.cynodex.page.result.ResultFragment;
 
-import encoding.PayloadEncoding;
-
 import eventstore.EventStore;
 
 import java.util.Objects;
@@ -48,7 +46,6 @@ public final class ResultStateHandler implements Observer, EventStore.DbFunction
     public Object apply(Object obj) {
         EventStore eventStore = (EventStore) owner;
         SQLiteDatabase database = (SQLiteDatabase) obj;
-        PayloadEncoding fieldRef = EventStore.ENCODING;
         Objects.requireNonNull(eventStore);
         // Dropped-event rows are cleared first, then the clock's current time is written as the
         // last metrics upload time.
