@@ -24,7 +24,7 @@ class TaskInfo(@SerializedName("taskId") var taskId: String,
         return 0
     }
 
-    override fun writeToParcel(out: Parcel, i: Int) {
+    override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(taskId)
         out.writeStringList(imageUrls)
         out.writeInt(taskStatus)

@@ -5,7 +5,7 @@ class IntProgressionIterator(
   last: Int,
   val step: Int
 ) : IntIterator() {
-  val end: Int = if (step > 0) last else last
+  val end: Int = last
   var next: Int
   var hasNext = if (step > 0) first <= last else first >= last
 

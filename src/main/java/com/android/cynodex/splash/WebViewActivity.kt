@@ -70,7 +70,6 @@ class WebViewActivity : BaseActivity() {
         binding = WebviewActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val intent = intent
         val webUrl = intent.getStringExtra("url")
         // A missing or empty url closes the screen at once. The return skips all WebView setup.
         if (TextUtils.isEmpty(webUrl)) {

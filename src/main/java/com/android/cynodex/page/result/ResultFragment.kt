@@ -163,7 +163,7 @@ class ResultFragment : Fragment() {
 
 
     override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
 
         val rootView = inflater.inflate(R.layout.fragment_result, container, false)
