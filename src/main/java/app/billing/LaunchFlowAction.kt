@@ -13,7 +13,7 @@ class LaunchFlowAction(private val billingManager: BillingManager,
                        private val skuType: String)
     : (Map<*,*>) -> Unit {
 
-    override fun invoke(p1: Map<*, *>) {
+    override fun invoke(skuDetailsMap: Map<*, *>) {
         val skuDetails = billingManager.skuDetailsCache[sku]
         // If the sku is not cached, nothing launches and failureListener is not called.
         if (skuDetails != null) {

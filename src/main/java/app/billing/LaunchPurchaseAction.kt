@@ -14,7 +14,7 @@ internal class LaunchPurchaseAction(
     private val onFailure: ((Int) -> Unit)?,
     private val skuType: String,
     private val scope: CoroutineScope
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
     override fun invoke() {
         val cachedSkuDetails = manager.skuDetailsCache[skuId]
         if (cachedSkuDetails != null) {

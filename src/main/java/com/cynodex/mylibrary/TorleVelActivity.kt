@@ -158,11 +158,11 @@ class TorleVelActivity : BaseActivity() {
     /**
      *  设置 loading 蒙层的显隐，显示时禁用所有的可点击项，否则重新启用
      */
-    fun setLoadingVisibility(b: Int) {
-        getBinding().loading.setVisibility(b)
+    fun setLoadingVisibility(visibility: Int) {
+        getBinding().loading.setVisibility(visibility)
         // Only VISIBLE disables the controls; both INVISIBLE and GONE re-enable them. The close
         // button is never disabled.
-        if (b == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             getBinding().subOneInfo.isEnabled = false
             getBinding().subTwoInfo.isEnabled = false
             getBinding().subAction.isEnabled = false
@@ -367,21 +367,21 @@ class TorleVelActivity : BaseActivity() {
     }
 
     /**
-     * MONTH with i greater than 1 gives the count followed by the months text, for example 3 gives
-     * "3" plus duration_months. YEAR ignores i. Every unit other than MONTH and YEAR yields the
-     * week text.
+     * MONTH with a duration greater than 1 gives the count followed by the months text, for
+     * example 3 gives "3" plus duration_months. YEAR ignores the duration. Every unit other than
+     * MONTH and YEAR yields the week text.
      */
-    fun getDurationText(i: Int, str: String): String {
-        if (str == "MONTH") {
-            if (i > 1) {
-                return i.toString() + getString(R.string.duration_months)
+    fun getDurationText(duration: Int, unit: String): String {
+        if (unit == "MONTH") {
+            if (duration > 1) {
+                return duration.toString() + getString(R.string.duration_months)
             }
             return getString(R.string.month)
         }
-        if (str == "YEAR") {
+        if (unit == "YEAR") {
             return getString(R.string.year)
         }
-        return if (str == "WEEk") {
+        return if (unit == "WEEk") {
             getString(R.string.week)
         } else getString(R.string.week)
     }
