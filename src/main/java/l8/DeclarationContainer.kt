@@ -1,11 +1,11 @@
 package l8
 
-import app.coroutine.c_2
+import app.coroutine.DeclarationContainerMarker
 
 /**
  * Anything backed by a runtime Java class, such as ClassReference.
  */
-public interface DeclarationContainer : c_2 {
+public interface DeclarationContainer : DeclarationContainerMarker {
 
     /**
      * The runtime Java class corresponding to this container.

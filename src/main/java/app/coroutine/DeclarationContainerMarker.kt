@@ -3,4 +3,4 @@ package app.coroutine
 /**
  * Marker for declaration containers such as l8.ClassReference.
  */
-interface c_2
+interface DeclarationContainerMarker

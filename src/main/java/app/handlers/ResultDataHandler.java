@@ -38,13 +38,13 @@ public final class ResultDataHandler implements EventStore.DbFunction, TrailSour
         while (cursor.moveToNext()) {
             // Column 0 is the grouping key, and columns 1 and 2 build the metadata.
             long key = cursor.getLong(0);
-            Set<EventStore.Metadata> orDefault = map.get(Long.valueOf(key));
-            if (orDefault == null) {
-                orDefault = new HashSet<>();
-                map.put(Long.valueOf(key), orDefault);
+            Set<EventStore.Metadata> metadata = map.get(Long.valueOf(key));
+            if (metadata == null) {
+                metadata = new HashSet<>();
+                map.put(Long.valueOf(key), metadata);
             }
             // Rows sharing a key build up in one set.
-            orDefault.add(new EventStore.Metadata(cursor.getString(1), cursor.getString(2)));
+            metadata.add(new EventStore.Metadata(cursor.getString(1), cursor.getString(2)));
         }
         return null;
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * 属性持有者
  */
 internal class DataStoreHolder(
-    val produceFile: (Context) -> List<DataMigration<Preferences>>,
+    val produceMigrations: (Context) -> List<DataMigration<Preferences>>,
     val scope : CoroutineScope,
 ){
     /**

@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.Preferences
 /**
  * 默认的迁移提供者，不提供任何迁移
  */
-internal object ContextConsumer:(Context) -> List<DataMigration<Preferences>>{
+internal object DefaultMigrations:(Context) -> List<DataMigration<Preferences>>{
     /**
      * Context is ignored; an empty migration list is always returned.
      */

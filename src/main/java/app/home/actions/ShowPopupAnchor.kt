@@ -14,12 +14,12 @@ fun HomeFragment.showPopupAnchor() {
         binding.homeMenu.getLocationOnScreen(anchorParent)
 
         val context = requireContext()
-        val displayMetrics = Point()
+        val screenSize = Point()
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val defaultDisplay = windowManager.defaultDisplay
-        defaultDisplay.getRealSize(displayMetrics)
+        defaultDisplay.getRealSize(screenSize)
 
-        val screenWidth = displayMetrics.x
+        val screenWidth = screenSize.x
         val popupWindow = popupWindow.value
         if (popupWindow != null) {
             // Gap from the anchor's right edge to the screen's right edge, plus 22 dp rounded to
